@@ -1,0 +1,43 @@
+package com.lorbenix.animation.Receivers;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorbenix.animation.app.App;
+
+public abstract class NetworkStatusReceiver<T extends Activity> extends
+        BroadcastReceiver {
+    public final static String TAG = "android.net.conn.CONNECTIVITY_CHANGE";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        int netType = App.instance.getNetworkType();
+        if (action.equals(TAG)) {
+            switch (netType) {
+                case 0:
+                    onNoInternet();
+                    break;
+                case 1:// wifi
+                    onWifiEnviroment();
+                    break;
+                case 2:// wap
+                    onWapEnviroment();
+                    break;
+                case 3:// net
+                    onNetEnvrioment();
+                    break;
+            }
+        }
+    }
+
+    public abstract void onNoInternet();
+
+    public abstract void onWifiEnviroment();
+
+    public abstract void onNetEnvrioment();
+
+    public abstract void onWapEnviroment();
+}

@@ -1,0 +1,17 @@
+package com.lorbenix.animation.interfaces;
+
+import android.app.Activity;
+
+/**
+ * One callback per network state, each handed the activity typed as T.
+ */
+public interface NetworkStateInterface<T extends Activity> {
+	
+	public void onNoInternet(T mAcitvity);
+	
+	public void onWifiEnviroment(T mAcitvity);
+	
+	public void onWapEnviroment(T mAcitvity);
+	
+	public void onNetEnvrioment(T mAcitvity);
+}

@@ -1,0 +1,7 @@
+package com.lorbenix.animation.ui;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public class Hello {
+}

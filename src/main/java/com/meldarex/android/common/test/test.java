@@ -1,0 +1,10 @@
+package com.meldarex.android.common.test;
+
+public class test {
+	/**
+	 * Plain int addition; a sum past Integer.MAX_VALUE wraps, so MAX_VALUE + 1 gives MIN_VALUE.
+	 */
+	public static int p(int a, int b) {
+		return a+b;
+	}
+}

@@ -1,0 +1,7 @@
+package com.meldarex.android.common.test;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+public class test2 {
+}
