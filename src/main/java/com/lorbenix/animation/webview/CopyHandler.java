@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class CopyHandler {
 
-    @Action({"action"})
+    @Action("action")
     public void copy(final WebView webView, Map<String, String> params) {
     }
 }

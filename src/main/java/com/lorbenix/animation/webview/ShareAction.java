@@ -14,7 +14,7 @@ import java.util.Map;
 @JsHandler
 public class ShareAction {
 
-    @Action({"share"})
+    @Action("share")
     public void share(final WebView webView, Map<String, String> params) {
         final String title = params.get("title");
         final String url = params.get("url");

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class loginHandler {
 
-    @Action({"login"})
+    @Action("login")
     public void login(final WebView webView, Map<String, String> params) {
         if (params != null) {
             App.instance.putWapLogin(params);

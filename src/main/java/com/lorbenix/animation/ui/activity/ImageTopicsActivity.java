@@ -85,7 +85,7 @@ public class ImageTopicsActivity extends BaseTopicsActivity{
             if(convertView == null){
                 holder = new ViewHolder(parent.getContext(), R.layout.image_topics_item);
             }else{
-                holder = View_Finder.fromViewTag(convertView);
+                holder = (ViewHolder) View_Finder.fromViewTag(convertView);
             }
 
             App.imageLoader.displayImage(getItem(position).getPic(), holder.img,itemoptions);

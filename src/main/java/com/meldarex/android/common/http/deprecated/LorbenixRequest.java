@@ -353,7 +353,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         StringBuffer urlSb = new StringBuffer(url);
         int i = 0;
         for (Entry<String, String> entry : params.entrySet()) {
-            String paramsItem = entry.getKey() + "=" + entry.getValue();
+            String paramsItem = entry.getKey() + "=" + android.net.Uri.encode(entry.getValue());
             if (i == 0) {
                 urlSb.append("?" + paramsItem);
             } else {
@@ -585,7 +585,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         protected VolleyError parseNetworkError(VolleyError volleyError) {
             // Runs on the network thread before the error is delivered, so the error callbacks
             // receive any cached copy as cacheData.
-            loadCahce();
+            if (mCached) loadCahce();
             return super.parseNetworkError(volleyError);
         }
 
