@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.meldarex.android.common.R;
@@ -34,22 +33,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         mPaintPageFill.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, 0x00000000));
         mPaintStroke.setStyle(Paint.Style.STROKE);
         mPaintStroke.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, 0xFFDDDDDD));
-        mPaintStroke.setStrokeWidth(getSize(a, R.styleable.CirclePageIndicator_strokeWidth, density));
+        mPaintStroke.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, density));
         mPaintFill.setStyle(Paint.Style.FILL);
         mPaintFill.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, 0xFFFFFFFF));
-        mRadius = getSize(a, R.styleable.CirclePageIndicator_radius, 3 * density);
+        mRadius = a.getDimension(R.styleable.CirclePageIndicator_radius, 3 * density);
         a.recycle();
-    }
-
-    /**
-     * A size given as a dimension, or as a plain number of pixels.
-     */
-    private static float getSize(TypedArray a, int index, float defValue) {
-        TypedValue value = a.peekValue(index);
-        if (value == null) {
-            return defValue;
-        }
-        return value.type == TypedValue.TYPE_DIMENSION ? a.getDimension(index, defValue) : a.getFloat(index, defValue);
     }
 
     public void setViewPager(ViewPager view) {

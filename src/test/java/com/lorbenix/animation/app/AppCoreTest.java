@@ -1,0 +1,112 @@
+package com.lorbenix.animation.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lorbenix.animation.R;
+import com.lorbenix.animation.ui.activity.GuideActivity;
+import com.lorbenix.animation.ui.activity.GulfActivity;
+import com.lorbenix.animation.ui.activity.HomeActivity;
+import com.lorbenix.animation.ui.activity.ImageTopicsActivity;
+import com.lorbenix.animation.ui.activity.ServerInfoActivity;
+import com.lorbenix.animation.ui.activity.SplashActivity;
+import com.lorbenix.animation.ui.activity.TextTopicsActivity;
+import com.lorbenix.animation.ui.activity.TothemActivity;
+import com.lorbenix.animation.ui.activity.VideoDetailsActivity;
+import com.lorbenix.animation.ui.activity.VideoTopicsActivity;
+import com.lorbenix.animation.ui.activity.WebPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start flow (splash, first-run guide, disclaimer, home) and JumpDispatcher's codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AppCoreTest {
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void firstRunGoesThroughGuideAndDisclaimerToHome() {
+        assertTrue(App.instance.isFirst());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Intent intent = next(splash, GuideActivity.class);
+
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        View open = guide.findViewById(R.id.open);
+        ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
+        intent = next(guide, ServerInfoActivity.class);
+
+        Activity serverInfo = Robolectric.buildActivity(ServerInfoActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        intent = next(serverInfo, HomeActivity.class);
+
+        assertFalse(App.instance.isFirst());
+        assertNotNull(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
+    }
+
+    /** No ad answers (no server here): home opens once, by the no-data call or the fallback timer. */
+    @Test
+    public void laterRunGoesFromSplashToHomeOnce() throws InterruptedException {
+        App.instance.setFirst();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Real time passes too, so the failed ad request can answer before the timers run out.
+        for (int i = 0; i < 102; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        next(splash, HomeActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachJumpCodeOpensItsScreen() {
+        Class<?>[] screens = {TothemActivity.class, GulfActivity.class, WebPageActivity.class,
+                TextTopicsActivity.class, ImageTopicsActivity.class, VideoTopicsActivity.class,
+                VideoDetailsActivity.class, VideoDetailsActivity.class};
+        String[] ids = {"1", "", "http://www.anime-site.example/page/news.html", "102", "103", "101", "13", "104"};
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int jt = 1; jt <= 8; jt++) {
+            JumpDispatcher.startActivity(RuntimeEnvironment.getApplication(), jt, ids[jt - 1]);
+            Intent intent = app.getNextStartedActivity();
+            assertNotNull("jt " + jt, intent);
+            assertEquals("jt " + jt, screens[jt - 1].getName(), intent.getComponent().getClassName());
+            assertTrue("jt " + jt, (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            if (jt >= 7) {
+                assertEquals("jt " + jt, Integer.parseInt(ids[jt - 1]), intent.getIntExtra("tagid", -1));
+            } else if (jt != 2) {
+                assertEquals("jt " + jt, ids[jt - 1], intent.getStringExtra("ji"));
+            }
+        }
+        JumpDispatcher.startActivity(RuntimeEnvironment.getApplication(), -100000, null);
+        assertNull(app.getNextStartedActivity());
+    }
+}

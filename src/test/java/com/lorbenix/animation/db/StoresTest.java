@@ -1,0 +1,150 @@
+package com.lorbenix.animation.db;
+
+import com.lorbenix.animation.app.App;
+import com.lorbenix.animation.datamanager.FavoritesManager;
+import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.RecentWatchesManager;
+import com.lorbenix.animation.datamanager.VideoInfoManager;
+import com.lorbenix.animation.datamanager.ZhuiFanManager;
+import com.lorbenix.animation.db.Topic.TopicList;
+import com.lorbenix.animation.db.Topic.TopicService;
+import com.lorbenix.animation.model.NotificationEntity;
+import com.lorbenix.animation.model.VideoEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each store is written through the manager the app calls, then reloaded as after a restart: the
+ * manager's memory is emptied and the DB service has no open database, as in a fresh process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class StoresTest {
+
+	@Before
+	public void setUp() throws Exception {
+		App.instance = (App) RuntimeEnvironment.getApplication();
+		// Each test has a new data dir: drop connections a previous test (or App.onCreate) opened.
+		for (Class<?> service : new Class<?>[] { FavVideosDBService.class, RecentWatchVideosDBService.class,
+				VideoInfoService.class, ZhuiFanService.class, TopicService.class, NotificationsDBService.class }) {
+			closeService(service);
+		}
+	}
+
+	/** Drops the service's open master/session (and singleton), as a new process has none. */
+	private static void closeService(Class<?> service) throws Exception {
+		for (Field f : service.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+	}
+
+	private static VideoEntity video(int tvid, String title) {
+		VideoEntity v = new VideoEntity();
+		v.setTvid(tvid);
+		v.setTitle(title);
+		return v;
+	}
+
+	@Test
+	public void favouriteSurvivesRestart() throws Exception {
+		VideoEntity v = video(101, "ep 1");
+		FavoritesManager.addFav(v);
+		FavoritesManager.saveToDB(v);
+
+		FavoritesManager.resetVideoList();
+		closeService(FavVideosDBService.class);
+		FavoritesManager.loadFromDB();
+
+		assertEquals("ep 1", FavoritesManager.getVideoByID(101).getTitle());
+	}
+
+	@Test
+	public void recentWatchesReloadNewestFirst() throws Exception {
+		for (int tvid : new int[] { 20, 10, 30, 20 }) {
+			RecentWatchesManager.addWatchedVideo(video(tvid, "ep " + tvid));
+			Thread.sleep(5); // each save is stamped with the clock
+		}
+
+		RecentWatchesManager.resetVideoList();
+		closeService(RecentWatchVideosDBService.class);
+		RecentWatchesManager.loadFromDB();
+
+		ArrayList<VideoEntity> list = RecentWatchesManager.getVideosList();
+		assertEquals(3, list.size());
+		assertEquals(20, list.get(0).getTvid()); // re-watched: moved to the front
+		assertEquals(30, list.get(1).getTvid());
+		assertEquals(10, list.get(2).getTvid());
+	}
+
+	@Test
+	public void watchedPositionSurvivesRestart() throws Exception {
+		VideoInfo info = new VideoInfo();
+		info.setTvid(7);
+		VideoInfoManager.addVideoInfo(info);
+		VideoInfoManager.saveToDB(info);
+		info.setWatchedtime(12345);
+		VideoInfoManager.saveToDB(info);
+
+		VideoInfoManager.getList().clear();
+		closeService(VideoInfoService.class);
+		VideoInfoManager.loadFromDB();
+
+		assertEquals(12345, VideoInfoManager.findVideoByID(7).getWatchedtime());
+	}
+
+	@Test
+	public void zhuiFanSurvivesRestart() throws Exception {
+		ZhuiFanManager.saveToDB(new ZhuiFan(5, "3"));
+		ZhuiFanManager.saveToDB(new ZhuiFan(5, "4"));
+
+		ZhuiFanManager.getMap().clear();
+		closeService(ZhuiFanService.class);
+		ZhuiFanManager.loadFromDB();
+
+		assertEquals("观看到第4集", ZhuiFanManager.findLastVideo(5));
+	}
+
+	@Test
+	public void topicReadMarkSurvivesRestart() throws Exception {
+		TopicService.getInstance().saveToDB(new TopicList("3_99", "0"));
+
+		closeService(TopicService.class);
+
+		assertTrue(TopicService.getInstance().isExist("0", "3_99"));
+		assertFalse(TopicService.getInstance().isExist("0", "3_98"));
+	}
+
+	@Test
+	public void notificationReadMarkSurvivesRestart() throws Exception {
+		NotificationEntity n = new NotificationEntity();
+		n.setMsgid(42);
+		ArrayList<NotificationEntity> list = new ArrayList<NotificationEntity>();
+		list.add(n);
+		NotificationsMangaer.setNotifications(list);
+		NotificationsMangaer.setIconState(n, true);
+		NotificationsMangaer.setIconState(n, false); // replaces the row of msgid 42
+
+		NotificationsMangaer.getIconStatusMap().clear();
+		closeService(NotificationsDBService.class);
+		NotificationsMangaer.loadNotificationsStatusFromDB();
+		NotificationsMangaer.setNotifications(list);
+
+		assertFalse(NotificationsMangaer.findStateByMsgID(42));
+	}
+}
