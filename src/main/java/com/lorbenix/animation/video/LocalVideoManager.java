@@ -42,7 +42,7 @@ public class LocalVideoManager{
     }
     
     //本地已经下载完成的
-    private List<VideoEntity> downloadedVideos;
+    private List<VideoEntity> downloadedVideos = new ArrayList<VideoEntity>();
 
     //正在下载的
     private List<VideoEntity> downloadingVideos;
@@ -73,8 +73,8 @@ public class LocalVideoManager{
     }
 
     /**
-     * Null until the first scan finishes. Each rescan replaces the list with a new one, so a
-     * caller keeps a snapshot.
+     * The downloaded list is empty and the downloading one null until the first scan finishes.
+     * Each rescan replaces the list with a new one, so a caller keeps a snapshot.
      */
     public List<VideoEntity> getDownloadedEntity(){
         return downloadedVideos;

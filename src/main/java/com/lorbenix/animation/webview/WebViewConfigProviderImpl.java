@@ -44,7 +44,7 @@ public class WebViewConfigProviderImpl implements JWebViewConfigProvider {
         String host = "";
         if (url != null && !url.trim().equals("")) {
             Pattern p =
-                    Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+");
+                    Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+");
             Matcher matcher = p.matcher(url);
             if (matcher.find())
                 host = matcher.group();

@@ -113,10 +113,11 @@ public abstract class BaseTopicsActivity extends BaseActivity implements Respons
 
                     // The header height is 280/640 of the list width with integer division. For
                     // example, a width of 1080 gives 472. If the list is not measured yet, the
-                    // width is 0 and the header collapses.
+                    // width is 0 and the header collapses. The params keep the header's view type,
+                    // or the list recycles the header as a row.
                     int w = mListView.getMeasuredWidth();
                     int h = w * 280 / 640;
-                    mHeadHolder.parent.setLayoutParams(new AbsListView.LayoutParams(w, h));
+                    mHeadHolder.parent.setLayoutParams(new AbsListView.LayoutParams(w, h, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
                     App.imageLoader.displayImage(mData.getHeadinfo().getPic(),mHeadHolder.bg,options);
                 }
             }

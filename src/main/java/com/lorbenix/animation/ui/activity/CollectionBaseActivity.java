@@ -239,6 +239,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
     }
 
     private void refreshDataSource() {
+        mAdapter.initCheckedlist();
         mAdapter.notifyDataSetChanged();
     }
 

@@ -41,8 +41,8 @@ public class TextTopicsActivity extends BaseTopicsActivity {
 		rightView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// mData may have no head info yet; sharing happens only once it is present.
-				Headinfo head = mData.getHeadinfo();
+				// mData may be missing or have no head info yet; sharing happens only once it is present.
+				Headinfo head = mData == null ? null : mData.getHeadinfo();
 				if(head!=null) {
 					ShareUtils.getShareUtils().showShareBoard("5", ji,head.getPic(),head.getTitle(),head.getDesc());
 				}

@@ -289,11 +289,12 @@ public class VideoDetailsActivity extends BaseActivity implements
 			mTagid = getIntent().getIntExtra("tagid", -1);
 			mTagName = getIntent().getStringExtra("tagname");
 			mRequestFullScreen = false; // 默认为小屏模式
-			// Only TAG_FROM_SPECIAL and TAG_FROM_FAV read the "video" extra. autoPlay starts
-			// playback only for these two modes.
+			// TAG_FULLSCREEN, TAG_FROM_SPECIAL and TAG_FROM_FAV read the "video" extra. The
+			// fullscreen video plays at once (init); the other two play once the list is loaded.
 			switch (mModeTag) {
 			case TAG_NORMAL:
 				break;
+			case TAG_FULLSCREEN:
 			case TAG_FROM_SPECIAL:
 			case TAG_FROM_FAV:
 				mCurrentPlayingVideo = getIntent().getParcelableExtra(
@@ -322,6 +323,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 			loadVideoListFromServer();
 
+			if (mModeTag == TAG_FULLSCREEN) readyToPlay(mCurrentPlayingVideo);
 		}
 	}
 
@@ -1029,8 +1031,12 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 		mCurrentPlayingVideo = videoEntity;
 		RecentWatchesManager.addWatchedVideo(videoEntity);
-		//加载
-		helper.loadVideoEntity(videoEntity);
+		//加载: a downloaded episode plays its local playlist from the VideoServer
+		if (App.mLocalVideoManager.checkExisted(videoEntity.getTvid())) {
+			playVideo(App.mLocalVideoManager.findVideoByID(videoEntity.getTvid()).getM3u8(), videoEntity);
+		} else {
+			helper.loadVideoEntity(videoEntity);
+		}
 		
 	}
 
@@ -1224,7 +1230,6 @@ public class VideoDetailsActivity extends BaseActivity implements
 							}
 						}
 
-						mVitamioView.seekTo((int) pos);
 						System.out.println("上次播放到 " + StringUtils.generateTime(pos));
 						ToastUtil.show(mSelf, "上次播放到 " + pos + ", 视频将继续播放", 2000);
 						mIsPreparing = false;
@@ -1535,6 +1540,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		} else {
 			ToastUtil.show(mSelf, " 添加收藏", Toast.LENGTH_SHORT);
 			FavoritesManager.addFav(mCurrentPlayingVideo);
+			FavoritesManager.saveToDB(mCurrentPlayingVideo);
 		}
 	}
 

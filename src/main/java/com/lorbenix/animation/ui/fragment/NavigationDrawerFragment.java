@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.meldarex.android.common.utils.ToastUtil;
 import com.lorbenix.animation.R;
+import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.ui.activity.AboutActivity;
 import com.lorbenix.animation.ui.activity.CollectActivity;
 import com.lorbenix.animation.ui.activity.DownLoadActivity;
@@ -239,6 +240,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 HashMap<String, Object> map2 = new HashMap<>();
                 map2.put("Type","ClearCache");
                 TCAgent.onEvent(getActivity(), "导航栏详情",null , map2);
+                App.imageLoader.clearMemoryCache();
+                App.imageLoader.clearDiskCache();
                 ToastUtil.show(getActivity(), "清除缓存", Toast.LENGTH_LONG);
                 break;
             case R.id.update_app:  //接收到下载apk请求，隐藏小红点

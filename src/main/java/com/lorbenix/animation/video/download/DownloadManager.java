@@ -121,9 +121,10 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
      * 移除任务
      */
     public void removeTask(Task task){
-        // Only flags PAUSE. The running download notices it after its next read and calls onPause,
-        // which frees the slot.
+        // Flags PAUSE and takes a waiting task out of the queue, so downloadNext does not start it.
+        // The running download notices it after its next read and calls onPause, which frees the slot.
         task.pause();
+        queue.remove(task);
         DownloadNotification notifi = new DownloadNotification();
         notifi.setAction(DownloadNotification.ACTION.ONPAUSE);
         BusProvider.getInstance().post(notifi);

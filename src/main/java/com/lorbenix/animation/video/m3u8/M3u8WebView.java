@@ -40,7 +40,7 @@ public class M3u8WebView extends WebView implements GlobalConstants {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (VideoDetailsActivity.mIsAnalysingM3u8) {
+                if (VideoDetailsActivity.mIsAnalysingM3u8 || !(playVideoInterface instanceof VideoDetailsActivity)) {
                     excuteJSInjection();
                 } else {
                     System.out.println("停止视频解析加载工作");
@@ -72,7 +72,7 @@ public class M3u8WebView extends WebView implements GlobalConstants {
     }
 
     private void excuteJSInjection() {
-        if (VideoDetailsActivity.mIsAnalysingM3u8) {
+        if (VideoDetailsActivity.mIsAnalysingM3u8 || !(playVideoInterface instanceof VideoDetailsActivity)) {
             for (int i = 0; i < mJSInjectionCommands.size(); i++) {
                 loadUrl("javascript:" + mJSInjectionCommands.get(i));
                 loadUrl("javascript:window.loader.loadHtml('<html>'+document.getElementsByTagName('html')[0].outerHTML+'</html>');");
