@@ -201,9 +201,9 @@ public class VideoJobsTest {
         waitFor("service start", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start[0]).create()
                 .startCommand(0, 1);
+        File dir = new File(App.instance.getVideoDownloadDir(), "" + first.getUrl().hashCode());
         try {
             browse(browser(service.get()));
-            File dir = new File(App.instance.getVideoDownloadDir(), "" + first.getUrl().hashCode());
             waitFor("downloaded", () -> App.mLocalVideoManager.checkExisted(first.getTvid()));
             for (String name : new String[]{"info", "m3u8", "1.j", "2.j", "3.j"}) {
                 assertTrue(name, new File(dir, name).isFile());
@@ -219,6 +219,10 @@ public class VideoJobsTest {
         shadowOf(getMainLooper()).idle();
         ListView downloaded = (ListView) field(field(manager, "mDownloadedFragment"), "mListView");
         assertEquals(first.getTitle(), ((VideoEntity) downloaded.getAdapter().getItem(0)).getTitle());
+        // delete: the files go and the rescan empties the tab
+        downloaded.getAdapter().getView(0, null, downloaded).findViewById(R.id.delete).performClick();
+        waitFor("deleted", () -> downloaded.getAdapter().getCount() == 0);
+        assertFalse(dir.exists());
     }
 
     /** Job 18: a downloaded episode plays its local playlist from 127.0.0.1:44444; its page is not loaded. */

@@ -28,9 +28,10 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroyView, so bus events only arrive while the
-        // list exists.
+        // Registered here and unregistered in onDestroyView, so bus events and rescans only arrive
+        // while the list exists.
         BusProvider.getInstance().register(this);
+        App.mLocalVideoManager.registerLocalVideoChangedListener(this);
         mListView.setOnItemClickListener(this);
         mData = App.mLocalVideoManager.getDownloadedEntity();
         mAdapter.notifyDataSetChanged();
@@ -40,6 +41,7 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
     public void onDestroyView() {
         super.onDestroyView();
         BusProvider.getInstance().unregister(this);
+        App.mLocalVideoManager.unregisterLocalVideoChangedListener(this);
     }
 
     @Override
