@@ -2,6 +2,7 @@ package com.lorbenix.animation.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -54,14 +55,22 @@ public class AppCoreTest {
     public void firstRunGoesThroughGuideAndDisclaimerToHome() {
         assertTrue(App.instance.isFirst());
 
+        // Robolectric plays the fade's frames within setup(), moving the clock on by each frame.
+        long start = SystemClock.uptimeMillis();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        long shown = SystemClock.uptimeMillis() - start;
+        assertTrue("2 s splash, was " + shown, shown >= 2000 && shown < 2500);
         Intent intent = next(splash, GuideActivity.class);
 
         Activity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         View open = guide.findViewById(R.id.open);
-        ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2);
-        assertEquals(View.VISIBLE, open.getVisibility());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // "open" shows on the last page only: first, last, middle, last.
+        for (int page : new int[]{0, 2, 1, 2}) {
+            pager.setCurrentItem(page);
+            assertEquals("page " + page, page == 2 ? View.VISIBLE : View.GONE, open.getVisibility());
+        }
         open.performClick();
         intent = next(guide, ServerInfoActivity.class);
 

@@ -42,6 +42,7 @@ import com.lorbenix.animation.ui.activity.VideoDetailsActivity;
 import com.lorbenix.animation.ui.activity.VideoTopicsActivity;
 import com.lorbenix.animation.ui.activity.WebPageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import pulltorefresh.library.PullToRefreshListView;
 
@@ -80,6 +83,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListJobsTest {
 
 	private static final int GREY = Color.parseColor("#bab3a8");
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -104,6 +108,15 @@ public class ListJobsTest {
 		}
 	}
 
+	/** Screens opened by a test are closed after it: the details screens free the local video server's port. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : screens) {
+			c.pause().stop().destroy();
+		}
+		screens.clear();
+	}
+
 	/** A new process: memory and open databases gone, then the app starts again. */
 	private static void restart() throws Exception {
 		closeStores();
@@ -116,7 +129,9 @@ public class ListJobsTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(c);
+		return c.get();
 	}
 
 	/** Rows of the screen's adapter, without the list's headers and footers. */
@@ -246,10 +261,9 @@ public class ListJobsTest {
 	}
 
 	@Test
-	public void seriesListShowsRecordsSortsAndOpensDetails() {
-		ZhuiFan fan = new ZhuiFan(12, "2"); // the player's follow record of tag 12
-		ZhuiFanManager.addZhuiFan(fan);
-		ZhuiFanManager.saveToDB(fan);
+	public void seriesListShowsRecordsSortsAndOpensDetails() throws Exception {
+		ZhuiFanManager.saveToDB(new ZhuiFan(12, "2")); // the player's follow record of tag 12, stored
+		restart();
 
 		TothemActivity tothem = open(TothemActivity.class, jump(1, "1"));
 		ListView list = ((PullToRefreshListView) tothem.findViewById(R.id.tothem_listview)).getRefreshableView();
@@ -292,19 +306,20 @@ public class ListJobsTest {
 		assertEquals(1, favs.getCount());
 		assertEquals("竹林剑客 第1话", text(row(favs, 0), R.id.recent_watches_listitem_tv_title));
 
-		// Tapping it opens the details, which play that episode: its page goes to the resolver.
-		wifi();
-		favs.performItemClick(null, 0, 0);
-		VideoDetailsActivity play = open(VideoDetailsActivity.class, next(collect, VideoDetailsActivity.class));
-		WebView resolver = resolver(play);
-		waitFor("episode page", () -> shadowOf(resolver).getLastLoadedUrl() != null);
-		assertEquals("http://m.letv.com/anime/12/1.html", shadowOf(resolver).getLastLoadedUrl());
-
 		restart();
 		CollectActivity after = open(CollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class));
 		ListView kept = (ListView) after.findViewById(R.id.recently_watches_listview);
 		assertEquals(1, kept.getCount());
 		assertEquals(12001, ((VideoEntity) kept.getAdapter().getItem(0)).getTvid());
+
+		// Tapping the kept one opens its series' details, which play that episode: its page goes to the resolver.
+		wifi();
+		kept.performItemClick(null, 0, 0);
+		VideoDetailsActivity play = open(VideoDetailsActivity.class, next(after, VideoDetailsActivity.class));
+		WebView resolver = resolver(play);
+		waitFor("episode page", () -> shadowOf(resolver).getLastLoadedUrl() != null);
+		assertEquals("http://m.letv.com/anime/12/1.html", shadowOf(resolver).getLastLoadedUrl());
+		assertEquals(3, ((GridView) play.findViewById(R.id.videodetails_gridview)).getCount());
 	}
 
 	@Test

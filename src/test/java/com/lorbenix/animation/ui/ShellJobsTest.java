@@ -61,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -259,7 +260,7 @@ public class ShellJobsTest {
 
 	// ---- rules and error paths ----
 
-	/** Shown ad untouched: home at its viewtime, once. No ad from the server: home once. Redirect type 1: the browser. */
+	/** Shown ad untouched: home at its viewtime, once. No ad, an error, no picture: home once. Redirect type 1: the browser. */
 	@Test
 	public void splashAdEndsAtItsViewtimeNoAdGoesHomeOnceAndTypeOneOpensTheBrowser() throws Exception {
 		Activity splash = launchSplash();
@@ -271,12 +272,25 @@ public class ShellJobsTest {
 		idle(5000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		withCatalogue(c -> c.add("ads", new JsonArray()), () -> {
-			Activity noAd = launchSplash();
-			waitFor("home", noAd::isFinishing);
-			next(noAd, HomeActivity.class);
+		// No ad, or a server error: home at once. A picture that doesn't load: home at the 5 s fallback. Each once.
+		for (Consumer<JsonObject> edit : Arrays.<Consumer<JsonObject>>asList(c -> c.add("ads", new JsonArray()), c -> c.remove("ads"))) {
+			withCatalogue(edit, () -> {
+				Activity noAd = launchSplash();
+				waitFor("home", noAd::isFinishing);
+				next(noAd, HomeActivity.class);
+				idle(5000);
+				assertNull(shadowOf(noAd).getNextStartedActivity());
+			});
+		}
+		withCatalogue(c -> c.getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("ios5pic", "http://img.anime-site.example/none.gif"), () -> {
+			Activity noPicture = launchSplash();
+			Thread.sleep(500);
+			idle(2800);
+			assertNull(shadowOf(noPicture).getNextStartedActivity());
+			idle(300);
+			next(noPicture, HomeActivity.class);
 			idle(5000);
-			assertNull(shadowOf(noAd).getNextStartedActivity());
+			assertNull(shadowOf(noPicture).getNextStartedActivity());
 		});
 
 		Ad ad = new Ad();

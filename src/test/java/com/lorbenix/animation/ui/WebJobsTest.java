@@ -201,6 +201,9 @@ public class WebJobsTest {
         assertEquals("关于我们", title(about));
         String shown = ((TextView) ((ViewGroup) about.findViewById(com.meldarex.android.common.R.id.screen_content)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.contains(app.getString(R.string.app_name)) && shown.contains(BuildConfig.VERSION_NAME));
+        // A screen that keeps the top bar's default: its left button goes back.
+        about.getTopBar().getLeftView().performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test

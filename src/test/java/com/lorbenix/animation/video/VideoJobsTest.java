@@ -2,33 +2,48 @@ package com.lorbenix.animation.video;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorbenix.animation.R;
+import com.lorbenix.animation.adapter.FavDownloadBaseGridAdapter;
 import com.lorbenix.animation.app.App;
+import com.lorbenix.animation.app.GlobalConstants;
 import com.lorbenix.animation.app.JumpDispatcher;
 import com.lorbenix.animation.datamanager.FavoritesManager;
 import com.lorbenix.animation.datamanager.RecentWatchesManager;
 import com.lorbenix.animation.datamanager.VideoInfoManager;
 import com.lorbenix.animation.datamanager.ZhuiFanManager;
+import com.lorbenix.animation.model.M3u8;
 import com.lorbenix.animation.model.VideoEntity;
 import com.lorbenix.animation.service.DownloadService;
 import com.lorbenix.animation.ui.activity.DownLoadActivity;
+import com.lorbenix.animation.ui.activity.HomeActivity;
 import com.lorbenix.animation.ui.activity.OfflineGridActivity;
 import com.lorbenix.animation.ui.activity.VideoDetailsActivity;
 import com.lorbenix.animation.ui.activity.VideoTopicsActivity;
 import com.lorbenix.animation.util.LoadVideoConfigurations;
+import com.lorbenix.animation.util.PatternMatcher;
 import com.lorbenix.animation.video.download.DownloadManager;
+import com.lorbenix.animation.video.download.M3U8Task;
+import com.lorbenix.animation.video.download.Task;
+import com.lorbenix.animation.video.download.UrlM3U8Task;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +60,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -148,9 +168,15 @@ public class VideoJobsTest {
         return player(a);
     }
 
-    /** Jobs 12, 13, 15: the tapped episode plays, its position is saved on leaving and resumed 6 s earlier. */
+    /**
+     * Jobs 12, 13, 15: Home's resume fetches the site rules; the tapped episode plays through them, goes fullscreen and
+     * back; its position is saved on leaving and resumed 6 s earlier.
+     */
     @Test
     public void tappedEpisodePlaysAndResumesSixSecondsEarlier() throws Exception {
+        LoadVideoConfigurations.getVideoConsMap().clear();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("site rules from Home", () -> !LoadVideoConfigurations.getVideoConsMap().isEmpty());
         VideoView player = play(details("11"), 1);
         assertEquals(30000, player.getDuration());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -159,7 +185,16 @@ public class VideoJobsTest {
         assertEquals("观看到第2集", ZhuiFanManager.findLastVideo(11));
         assertEquals(11002, RecentWatchesManager.getVideosList().get(0).getTvid());
 
-        assertEquals(14000, play(details("11"), 1).getCurrentPosition());
+        VideoDetailsActivity a = details("11");
+        assertEquals(14000, play(a, 1).getCurrentPosition());
+        View body = a.findViewById(R.id.videodetails_layout_bodycontainer);
+        a.findViewById(R.id.videodetails_iv_scale).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertEquals(View.GONE, body.getVisibility());
+        a.onBackPressed(); // leaves fullscreen only
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertFalse(a.isFinishing());
     }
 
     /** Job 9: a video tile of a topic opens the player with its video playing. */
@@ -193,6 +228,8 @@ public class VideoJobsTest {
         AdapterView<?> grid = offline.findViewById(R.id.fav_download_gridview);
         tap(grid, 0);
         tap(grid, 1);
+        FavDownloadBaseGridAdapter tiles = (FavDownloadBaseGridAdapter) grid.getAdapter();
+        waitFor("queued tile", () -> tiles.getIconState(0) == GlobalConstants.IconState.DOWNLOADING);
         VideoEntity first = (VideoEntity) grid.getAdapter().getItem(0);
         String second = ((VideoEntity) grid.getAdapter().getItem(1)).getUrl();
         App.mDownloadManager.removeTask(second);
@@ -213,16 +250,114 @@ public class VideoJobsTest {
             service.destroy();
         }
 
+        screens.get(0).pause().resume(); // back to the grid
+        waitFor("done tile", () -> tiles.getIconState(0) == GlobalConstants.IconState.DOWNLOAD_COMPLETED);
         offline.getTopBar().getRightView().performClick();
         DownLoadActivity manager = open(DownLoadActivity.class, next(offline, DownLoadActivity.class));
         manager.findViewById(R.id.r1).performClick();
         shadowOf(getMainLooper()).idle();
         ListView downloaded = (ListView) field(field(manager, "mDownloadedFragment"), "mListView");
         assertEquals(first.getTitle(), ((VideoEntity) downloaded.getAdapter().getItem(0)).getTitle());
+        tap(downloaded, 0);
+        assertEquals(12, next(manager, VideoDetailsActivity.class).getIntExtra("tagid", -1));
         // delete: the files go and the rescan empties the tab
         downloaded.getAdapter().getView(0, null, downloaded).findViewById(R.id.delete).performClick();
         waitFor("deleted", () -> downloaded.getAdapter().getCount() == 0);
         assertFalse(dir.exists());
+    }
+
+    /**
+     * Job 17, downloading tab: two part-downloaded episodes show their progress; the row's action resumes one, pauses it
+     * while its page is resolved and resumes it again, after which it completes with its progress shown and the
+     * notification opening the manager; the other is swiped aside and deleted.
+     */
+    @Test
+    public void downloadingTabResumesPausesAndDeletes() throws Exception {
+        File[] dirs = {partial(14001), partial(14002)};
+        App.mLocalVideoManager.relaod();
+        DownLoadActivity manager = open(DownLoadActivity.class, new Intent(app, DownLoadActivity.class));
+        ListView list = (ListView) field(field(manager, "mDownloadingFragment"), "mListView");
+        waitFor("rows", () -> list.getChildCount() == 2);
+        View first = row(list, "云端列车 第1话");
+        ProgressBar progress = first.findViewById(R.id.progress);
+        assertEquals(33, progress.getProgress());
+        TextView label = first.findViewById(R.id.action_text);
+        assertEquals(app.getString(R.string.pause), label.getText().toString());
+
+        first.findViewById(R.id.action).performClick();
+        Intent[] start = new Intent[1];
+        waitFor("resolving", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start[0]).create()
+                .startCommand(0, 1);
+        try {
+            waitFor("downloading label", () -> app.getString(R.string.downloading).equals(label.getText().toString()));
+            first.findViewById(R.id.action).performClick();
+            waitFor("paused label", () -> app.getString(R.string.pause).equals(label.getText().toString()));
+            first.findViewById(R.id.action).performClick();
+            waitFor("resolving again", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
+            service.get().onStartCommand(start[0], 0, 2);
+            browse(browser(service.get()));
+            shadowOf(getMainLooper()).idle();
+            // the service's progress updates move the row's bar (the looper held, so the completion can't rebind the row)
+            for (long end = System.currentTimeMillis() + 10000; progress.getProgress() < 100 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                    service.get().onStartCommand(i, 0, 3);
+                }
+            }
+            assertEquals(100, progress.getProgress());
+            waitFor("downloaded", () -> App.mLocalVideoManager.checkExisted(14001));
+            assertEquals("segment 1 kept, not fetched again", "1.j", read(new File(dirs[0], "1.j")));
+            Notification shown = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            assertEquals(DownLoadActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            service.destroy();
+        }
+
+        waitFor("one row", () -> list.getChildCount() == 1);
+        View second = row(list, "云端列车 第2话");
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            second.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 20, 0));
+        }
+        assertTrue(second.findViewById(R.id.delete).isShown() && ((ViewGroup) second).getChildAt(1).getTranslationX() < 0);
+        second.findViewById(R.id.delete).performClick();
+        waitFor("deleted", () -> list.getChildCount() == 0);
+        assertFalse(dirs[1].exists());
+    }
+
+    /** An episode of tag 14 with its info, a playlist of 3 segments on the content server and only segment 1 on disk. */
+    private File partial(int tvid) throws Exception {
+        String base = "http://www.tudou.com/anime/14/" + tvid % 10 + "/";
+        return stored(tvid, "#EXTM3U\n#EXTINF:10.0,\n" + base + "0.ts\n#EXTINF:10.0,\n" + base + "1.ts\n#EXTINF:10.0,\n"
+                + base + "2.ts\n#EXT-X-ENDLIST\n", "1.j");
+    }
+
+    /** An episode's download dir as a download leaves it: its info, the playlist (if any) and the named files, each holding its name. */
+    private File stored(int tvid, String playlist, String... files) throws Exception {
+        VideoEntity episode = new VideoEntity();
+        episode.setUrl("http://www.tudou.com/anime/14/" + tvid % 10 + ".html");
+        episode.setTvid(tvid);
+        episode.setTitle("云端列车 第" + tvid % 10 + "话");
+        File dir = new File(App.instance.getVideoDownloadDir(), "" + episode.getUrl().hashCode());
+        assertTrue(dir.mkdirs());
+        write(new File(dir, "info"), new Gson().toJson(episode));
+        if (playlist != null) {
+            write(new File(dir, "m3u8"), playlist);
+        }
+        for (String name : files) {
+            write(new File(dir, name), name);
+        }
+        return dir;
+    }
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Job 18: a downloaded episode plays its local playlist from 127.0.0.1:44444; its page is not loaded. */
@@ -254,10 +389,14 @@ public class VideoJobsTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The player's favourite button stores the episode: it is there after the favourites are reloaded. */
+    /** Job 19 from the details top bar: the app is offered to share. The player's favourite button stores the episode. */
     @Test
-    public void favouriteFromThePlayerSurvivesAReload() throws Exception {
+    public void detailsShareAndPlayerFavouriteSurvivesAReload() throws Exception {
         VideoDetailsActivity a = details("13");
+        a.getTopBar().getRightView().performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.app_name), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
         tap(a.findViewById(R.id.videodetails_gridview), 0);
         a.findViewById(R.id.smc_fav).performClick();
         FavoritesManager.resetVideoList();
@@ -307,5 +446,85 @@ public class VideoJobsTest {
         tap(list, 1);
         assertEquals(" 正在播放", ShadowToast.getTextOfLatestToast());
         assertEquals(loaded, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The site rules take the stream from a page's video or source tag (entities decoded), and nothing from a page without one. */
+    @Test
+    public void pageRulesFindTheStreamOnly() {
+        List<String> played = new ArrayList<>();
+        PatternMatcher.setDelegate(new PatternMatcher.PlayVideoInterface() {
+            public void playVideo(String url, VideoEntity videoEntity) {
+                played.add(url);
+            }
+
+            public void onError(String urlStr, VideoEntity videoEntity) {
+            }
+        });
+        PatternMatcher.analyseM3U8("<html><body><video id=\"v\" controls src=\"http://m.letv.com/a.m3u8?k=1&amp;t=2\"></video></body></html>", null);
+        PatternMatcher.analyseM3U8("<html><video class=\"p\"><source src=\"http://m.letv.com/b.m3u8\" type=\"application/x-mpegURL\"></video></html>", null);
+        PatternMatcher.analyseM3U8("<html><video id=\"v\" src=\"http://m.letv.com/c.mp4\"></video><img src=\"http://m.letv.com/d.m3u8.png\"></html>", null);
+        assertEquals(Arrays.asList("http://m.letv.com/a.m3u8?k=1&t=2", "http://m.letv.com/b.m3u8"), played);
+    }
+
+    /**
+     * The scan sorts the download dirs: all segments there is downloaded (played from the local server); a missing or
+     * half-written segment, or no playlist yet (queued), is downloading. The local server rewrites the playlist to its own
+     * segment URLs, serves the segments and nothing else.
+     */
+    @Test
+    public void scanSortsDownloadsAndTheLocalServerServesThem() throws Exception {
+        String playlist = "#EXTM3U\n#EXTINF:4.0,\nhttp://a.example/0.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\nhttp://a.example/1.ts\n#EXT-X-ENDLIST\n";
+        String done = "/" + stored(14001, playlist, "1.j", "2.j").getName();
+        stored(14002, playlist, "1.j", "2.j.temp");
+        stored(14003, null);
+        App.mLocalVideoManager.relaod();
+        waitFor("scan", () -> App.mLocalVideoManager.checkExisted(14001));
+        List<VideoEntity> downloaded = App.mLocalVideoManager.getDownloadedEntity();
+        assertEquals(1, downloaded.size());
+        Map<Integer, Integer> downloading = new HashMap<>();
+        for (VideoEntity v : App.mLocalVideoManager.getDownloadingEntity()) {
+            downloading.put(v.getTvid(), (int) v.getProgress());
+        }
+        assertEquals(Map.of(14002, 50, 14003, 0), downloading);
+        String local = "http://127.0.0.1:44444" + done;
+        assertEquals(local + "/m3u8", downloaded.get(0).getM3u8());
+
+        VideoServer server = new VideoServer();
+        server.start();
+        try {
+            assertEquals("#EXTM3U\n#EXTINF:4.0,\n" + local + "/1.j\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\n" + local + "/2.j\n#EXT-X-ENDLIST\n",
+                    get(local + "/m3u8"));
+            assertEquals("2.j", get(local + "/2.j"));
+            assertEquals("404", get(local + "/info"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A segment the site doesn't serve stops the download as paused, the segments before it kept, and frees the queue. */
+    @Test
+    public void aSegmentNotServedPausesTheDownloadAndFreesTheQueue() throws Exception {
+        String base = "http://www.tudou.com/anime/14/1/";
+        M3U8Task task = new M3U8Task(M3u8.readFrom("#EXTM3U\n#EXTINF:10.0,\n" + base + "0.ts\n#EXTINF:10.0,\n" + base + "9.ts\n"));
+        task.setName("failing");
+        App.mDownloadManager.addTask(task);
+        waitFor("paused", () -> task.getState() == Task.STATE.PAUSE);
+        assertTrue(new File(App.instance.getVideoDownloadDir(), "failing/1.j").isFile());
+
+        VideoEntity next = new VideoEntity();
+        next.setUrl("http://www.tudou.com/anime/14/2.html");
+        App.mDownloadManager.addTask(new UrlM3U8Task(next));
+        waitFor("next one started", () -> App.mDownloadManager.getState(next.getUrl()) == Task.STATE.PREVIOUS_DOWNLOADING);
+        App.mDownloadManager.removeTask(next.getUrl());
+    }
+
+    /** The body of a GET, or its status when not 200. */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        return c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "" + c.getResponseCode();
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

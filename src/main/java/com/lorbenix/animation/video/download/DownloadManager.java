@@ -122,7 +122,9 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
      */
     public void removeTask(Task task){
         // Flags PAUSE and takes a waiting task out of the queue, so downloadNext does not start it.
-        // The running download notices it after its next read and calls onPause, which frees the slot.
+        // The running download notices it after its next read and calls onPause, which frees the slot;
+        // a task still resolving its page has no such loop, so its slot is freed here.
+        if (task.getState() == Task.STATE.PREVIOUS_DOWNLOADING) onPause(task);
         task.pause();
         queue.remove(task);
         DownloadNotification notifi = new DownloadNotification();

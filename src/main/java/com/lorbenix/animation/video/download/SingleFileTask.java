@@ -108,12 +108,13 @@ public class SingleFileTask implements Task {
     }
 
     /**
-     * IOExceptions are swallowed, so callers must check for COMPLETE state to know it succeeded.
+     * Failures (an IOException, or no stream for a status other than 200) are swallowed, so callers
+     * must check for COMPLETE state to know it succeeded.
      */
     public void run(){
         try {
             downloader.download(this);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
