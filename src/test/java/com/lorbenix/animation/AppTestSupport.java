@@ -7,7 +7,9 @@ import android.webkit.WebView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,18 @@ public final class AppTestSupport {
                 throw new RuntimeException(e);
             }
             shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Drops the services' open databases and sessions (their static fields), as a new process has none. */
+    public static void closeService(Class<?>... services) throws Exception {
+        for (Class<?> service : services) {
+            for (Field f : service.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
         }
     }
 

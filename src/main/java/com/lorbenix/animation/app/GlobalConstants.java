@@ -11,10 +11,4 @@ public interface GlobalConstants {
     enum IconState {
         CANCEL, FAV, DOWNLOADING, DOWNLOAD_COMPLETED
     }
-
-    /**
-     * The "type" extra of the favourite screen: an ordinary episode list or a special's list.
-     */
-    int TYPE_NORMAL = 1000;
-    int TYPE_SPECIAL = 1001;
 }

@@ -1,9 +1,6 @@
 package com.lorbenix.animation.app;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
 
 import com.lorbenix.animation.ui.activity.GulfActivity;
 import com.lorbenix.animation.ui.activity.ImageTopicsActivity;
@@ -25,21 +22,12 @@ import com.lorbenix.animation.ui.activity.WebPageActivity;
  * 7  episodes of a tag    VideoDetailsActivity.showVideoDetails           ji = tag id
  * 8  episodes of special  VideoDetailsActivity.showVideoDetailsFromSpecial ji = special id
  * </pre>
- * Any other jt opens nothing.
+ * Any other jt opens nothing. Callers may pass the application context: each starter adds
+ * FLAG_ACTIVITY_NEW_TASK.
  */
 public class JumpDispatcher {
 
     public static void startActivity(Context ctx, int jt, String ji) {
-        if (!(ctx instanceof Activity)) {
-            // Started from the application or a service: every screen needs a new task.
-            ctx = new ContextWrapper(ctx) {
-                @Override
-                public void startActivity(Intent intent) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    super.startActivity(intent);
-                }
-            };
-        }
         switch (jt) {
             case 1:
                 TothemActivity.showTothem(ctx, ji);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.lorbenix.animation.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppCoreTest {
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     @Test
     public void firstRunGoesThroughGuideAndDisclaimerToHome() {

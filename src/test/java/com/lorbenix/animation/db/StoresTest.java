@@ -18,10 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
+import static com.lorbenix.animation.AppTestSupport.closeService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,16 +40,6 @@ public class StoresTest {
 		for (Class<?> service : new Class<?>[] { FavVideosDBService.class, RecentWatchVideosDBService.class,
 				VideoInfoService.class, ZhuiFanService.class, TopicService.class, NotificationsDBService.class }) {
 			closeService(service);
-		}
-	}
-
-	/** Drops the service's open master/session (and singleton), as a new process has none. */
-	private static void closeService(Class<?> service) throws Exception {
-		for (Field f : service.getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
 		}
 	}
 

@@ -54,8 +54,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +62,7 @@ import java.util.List;
 import pulltorefresh.library.PullToRefreshListView;
 
 import static android.os.Looper.getMainLooper;
+import static com.lorbenix.animation.AppTestSupport.closeService;
 import static com.lorbenix.animation.AppTestSupport.next;
 import static com.lorbenix.animation.AppTestSupport.server;
 import static com.lorbenix.animation.AppTestSupport.waitFor;
@@ -97,15 +96,8 @@ public class ListJobsTest {
 		RecentWatchesManager.resetVideoList();
 		ZhuiFanManager.getMap().clear();
 		VideoInfoManager.getList().clear();
-		for (Class<?> service : new Class<?>[] { FavVideosDBService.class, RecentWatchVideosDBService.class,
-				VideoInfoService.class, ZhuiFanService.class, TopicService.class, NotificationsDBService.class }) {
-			for (Field f : service.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		closeService(FavVideosDBService.class, RecentWatchVideosDBService.class, VideoInfoService.class,
+				ZhuiFanService.class, TopicService.class, NotificationsDBService.class);
 	}
 
 	/** Screens opened by a test are closed after it: the details screens free the local video server's port. */

@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,6 +67,7 @@ import java.util.function.Consumer;
 import contentserver.ContentServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.lorbenix.animation.AppTestSupport.closeService;
 import static com.lorbenix.animation.AppTestSupport.next;
 import static com.lorbenix.animation.AppTestSupport.server;
 import static com.lorbenix.animation.AppTestSupport.waitFor;
@@ -350,9 +350,7 @@ public class ShellJobsTest {
 	private static void restartNotifications() throws Exception {
 		NotificationsMangaer.getIconStatusMap().clear();
 		NotificationsMangaer.getNotifications().clear();
-		Field session = NotificationsDBService.class.getDeclaredField("notificationsDaoSession");
-		session.setAccessible(true);
-		session.set(null, null);
+		closeService(NotificationsDBService.class);
 		NotificationsMangaer.loadNotificationsStatusFromDB();
 	}
 

@@ -29,6 +29,7 @@ public class VideoTopicsActivity extends BaseTopicsActivity {
     public static void showVideoTopics(Context context, String ji) {
         Intent intent = new Intent(context, VideoTopicsActivity.class);
         intent.putExtra("ji", ji);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
