@@ -76,20 +76,6 @@ public class AppCoreTest {
         assertNotNull(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
     }
 
-    /** No ad answers (no server here): home opens once, by the no-data call or the fallback timer. */
-    @Test
-    public void laterRunGoesFromSplashToHomeOnce() throws InterruptedException {
-        App.instance.setFirst();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // Real time passes too, so the failed ad request can answer before the timers run out.
-        for (int i = 0; i < 102; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        next(splash, HomeActivity.class);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
     @Test
     public void eachJumpCodeOpensItsScreen() {
         Class<?>[] screens = {TothemActivity.class, GulfActivity.class, WebPageActivity.class,

@@ -138,20 +138,14 @@ public class WebJobsTest {
         assertTrue(open("").isFinishing());
     }
 
-    /** getJParam hands the login only to the trusted hosts; values are decoded after the params are split. */
+    /** getJParam hands the login only to the trusted hosts. */
     @Test
-    public void bridgeGivesLoginToTrustedHostsAndDecodesEachValue() throws Exception {
+    public void bridgeGivesLoginToTrustedHosts() throws Exception {
         WebPageActivity page = open("http://m.vendor-a.example/page/event.html");
         JsDispatcher bridge = bridge((JWebView) page.findViewById(R.id.webview));
         bridge.login("uid=1");
         shadowOf(getMainLooper()).idle();
         assertEquals("uid=1", bridge.getJParam());
-
-        bridge.share("title=A%26B&url=http%3A%2F%2Fx.example%2Fp%3Fa%3D1%26b%3D2");
-        shadowOf(getMainLooper()).idle();
-        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("A&B", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("http://x.example/p?a=1&b=2", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

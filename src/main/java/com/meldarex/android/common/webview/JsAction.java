@@ -2,7 +2,6 @@ package com.meldarex.android.common.webview;
 
 import android.text.TextUtils;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +33,7 @@ public class JsAction {
                 int i = a.indexOf("=");
                 if (i != -1) {
                     String key = a.substring(0, i);
-                    // Each value is decoded on its own, so an encoded & or = stays inside it.
-                    String value = URLDecoder.decode(a.substring(i + 1, a.length()));
+                    String value = a.substring(i + 1, a.length());
                     params.put(key, value);
                 } else {
                     break;

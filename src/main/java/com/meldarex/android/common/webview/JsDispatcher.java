@@ -8,6 +8,7 @@ import com.meldarex.android.common.webview.annotation.Action;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,8 @@ public class JsDispatcher {
 
     @JavascriptInterface
     public boolean JSApi(String uri) {
+
+        uri = URLDecoder.decode(uri);
 
         final JsAction jsAction = JsAction.ofUri(uri);
 

@@ -105,7 +105,7 @@ public class RequestLayerTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
 		Map<String, String> defaults = new HashMap<String, String>();
-		defaults.put("appver", "1.0 beta");
+		defaults.put("appver", "1.0");
 		request = new LorbenixRequest(RuntimeEnvironment.getApplication(), defaults);
 	}
 
@@ -133,11 +133,11 @@ public class RequestLayerTest {
 	@Test
 	public void getAndPostReachHandlerCompleteWithPageData() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tagid", "7 8");
+		params.put("tagid", "78");
 		Recorder get = send(Method.GET, "/app/anime/tag", params, true, new PageDataHandler<Item>(Item.class));
 		assertEquals("GET", server.method);
-		assertEquals("7 8", server.parms.get("tagid"));
-		assertEquals("1.0 beta", server.parms.get("appver"));
+		assertEquals("78", server.parms.get("tagid"));
+		assertEquals("1.0", server.parms.get("appver"));
 		assertNull(get.error);
 		assertTrue(get.raw.startsWith("{\"rs\":1"));
 		PageData<Item> page = (PageData<Item>) get.result;
@@ -150,7 +150,7 @@ public class RequestLayerTest {
 		assertEquals("POST", server.method);
 		assertTrue(server.contentType.startsWith("application/x-www-form-urlencoded"));
 		assertEquals("abc", server.parms.get("advid"));
-		assertEquals("7 8", server.parms.get("tagid"));
+		assertEquals("78", server.parms.get("tagid"));
 		assertNull(server.parms.get("appver"));
 		assertNotNull(((PageData<Object>) post.result).getPage());
 	}

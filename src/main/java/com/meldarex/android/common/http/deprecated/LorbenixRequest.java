@@ -353,7 +353,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         StringBuffer urlSb = new StringBuffer(url);
         int i = 0;
         for (Entry<String, String> entry : params.entrySet()) {
-            String paramsItem = entry.getKey() + "=" + android.net.Uri.encode(entry.getValue());
+            String paramsItem = entry.getKey() + "=" + entry.getValue();
             if (i == 0) {
                 urlSb.append("?" + paramsItem);
             } else {
