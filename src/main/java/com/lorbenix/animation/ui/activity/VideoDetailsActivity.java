@@ -1512,6 +1512,9 @@ public class VideoDetailsActivity extends BaseActivity implements
 			mVideoServer.stop();
 		}
 
+		// A live timeout would otherwise post PLAY_OVERTIME later and clear the shared analysing flag.
+		stopVideoTimer();
+
 		if (mHandler != null) {
 			mHandler.removeMessages(SET_PROGRESS);
 			// Clears every pending message, including a PLAY_OVERTIME posted by the timer.
