@@ -89,14 +89,15 @@ public class FavoritesManager {
 	/* end DB */
 
 	public static void removeList(ArrayList<VideoEntity> toremove) {
-		// The iterator's remove lets entries be dropped during the walk. Entries are matched by
-		// tvid, not by object identity.
+		// The iterator's remove lets entries be dropped during the walk, once per entry even when
+		// the removal list names it twice. Entries are matched by tvid, not by object identity.
 		Iterator<VideoEntity> veIt = videosList.iterator();
 		while (veIt.hasNext()) {
 			VideoEntity v = veIt.next();
 			for (int i = 0; i < toremove.size(); i++) {
 				if (toremove.get(i).getTvid() == v.getTvid()) {
 					veIt.remove();
+					break;
 				}
 			}
 		}

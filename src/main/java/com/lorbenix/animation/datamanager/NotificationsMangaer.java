@@ -68,13 +68,13 @@ public class NotificationsMangaer implements GlobalConstants {
 	}
 
 	/**
-	 * A msgid already in the map is saved with its message's time and title. An unknown msgid is
-	 * saved with time 0 and an empty title.
+	 * A msgid of a message in the current list is saved with its message's time and title. Any
+	 * other msgid, even one already in the map, is saved with time 0 and an empty title.
 	 */
 	public static void setIconState(int msgid, boolean state) {
 
-		if (iconStatusMap.containsKey(msgid)) {
-			NotificationEntity entity = findNotificationByMsgID(msgid);
+		NotificationEntity entity = findNotificationByMsgID(msgid);
+		if (entity != null) {
 			setIconState(entity, state);
 		} else {
 			iconStatusMap.put(msgid, state);

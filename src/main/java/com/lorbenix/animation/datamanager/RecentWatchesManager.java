@@ -107,6 +107,7 @@ public class RecentWatchesManager {
 			for (int i = 0; i < toremove.size(); i++) {
 				if (toremove.get(i).getTvid() == v.getTvid()) {
 					veIt.remove();
+					break;
 				}
 			}
 		}

@@ -110,6 +110,14 @@ public class VideoJSTest extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            // Closing the reader closes the asset stream under it.
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return Result;
     }

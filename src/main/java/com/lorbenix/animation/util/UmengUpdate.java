@@ -71,8 +71,9 @@ public class UmengUpdate {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							int type = App.instance.getNetworkType();
-							// Any network type other than Wi-Fi or mobile goes through the traffic
-							// warning before downloading.
+							// getNetworkType gives the app's own codes (0 none, 1 Wi-Fi, 2 and 3 mobile
+							// data), which the two constants match as 0 and 1: on mobile data the
+							// traffic warning comes before the download.
 							if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_MOBILE) {
 								downloadFile(updateResponse, context);
 							} else {

@@ -13,7 +13,7 @@ public class Jump implements JumpHandler.JumpListener {
             int st = Integer.parseInt(str);
             JumpDispatcher.startActivity(webView.getContext(), st, url);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }

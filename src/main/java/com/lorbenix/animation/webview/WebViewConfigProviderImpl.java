@@ -22,7 +22,7 @@ public class WebViewConfigProviderImpl implements JWebViewConfigProvider {
     public Map<String, String> getDefaultParams(String url) {
         String host = getHost(url);
         for(String h : hosts){
-            if(host.contains(h)){
+            if(host.equals(h) || host.endsWith("." + h)){
                 return App.instance.getDefaultParams();
             }
         }
@@ -33,7 +33,7 @@ public class WebViewConfigProviderImpl implements JWebViewConfigProvider {
     public boolean canStore(String url) {
         String host = getHost(url);
         for(String h : hosts){
-            if(host.contains(h)){
+            if(host.equals(h) || host.endsWith("." + h)){
                 return true;
             }
         }

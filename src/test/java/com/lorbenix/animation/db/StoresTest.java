@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.lorbenix.animation.AppTestSupport.closeService;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,19 @@ public class StoresTest {
 		FavoritesManager.loadFromDB();
 
 		assertEquals("ep 1", FavoritesManager.getVideoByID(101).getTitle());
+	}
+
+	/** A delete list that holds the same episode twice removes it once from both lists. */
+	@Test
+	public void removeListTakesAnEpisodeListedTwice() {
+		VideoEntity v = video(102, "ep 2");
+		ArrayList<VideoEntity> twice = new ArrayList<VideoEntity>(Arrays.asList(v, v));
+		FavoritesManager.addFav(v);
+		FavoritesManager.removeList(twice);
+		RecentWatchesManager.addWatchedVideo(v);
+		RecentWatchesManager.removeList(twice);
+		assertFalse(FavoritesManager.checkExisted(102));
+		assertFalse(RecentWatchesManager.getVideosList().contains(v));
 	}
 
 	@Test
@@ -128,6 +142,8 @@ public class StoresTest {
 		NotificationsMangaer.setNotifications(list);
 		NotificationsMangaer.setIconState(n, true);
 		NotificationsMangaer.setIconState(n, false); // replaces the row of msgid 42
+		NotificationsMangaer.findStateByMsgID(43); // in the status map, not in the list
+		NotificationsMangaer.setIconState(43, false);
 
 		NotificationsMangaer.getIconStatusMap().clear();
 		closeService(NotificationsDBService.class);
@@ -135,5 +151,6 @@ public class StoresTest {
 		NotificationsMangaer.setNotifications(list);
 
 		assertFalse(NotificationsMangaer.findStateByMsgID(42));
+		assertFalse(NotificationsMangaer.findStateByMsgID(43));
 	}
 }

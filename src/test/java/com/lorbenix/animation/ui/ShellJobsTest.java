@@ -41,6 +41,8 @@ import com.lorbenix.animation.ui.widget.JazzyViewPager;
 import com.lorbenix.animation.ui.widget.RudderView;
 import com.lorbenix.animation.util.ItemImgDisplayer;
 import com.meldarex.android.common.ad.Ad;
+import com.meldarex.android.common.ad.AdHelper;
+import com.meldarex.android.common.http.RequestInfo;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -301,6 +303,53 @@ public class ShellJobsTest {
 		Intent browser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(AD_PAGE, browser.getDataString());
+	}
+
+	/** The ad helper reports the end once: after no ad, and when the picture comes after the 5 s fallback, which then shows nothing. */
+	@Test
+	public void adHelperReportsItsEndOnce() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RequestInfo info = new RequestInfo.Builder().url("http://api.sample-host.example/app/advertise/list").build();
+		int[] ends = {0};
+		boolean[] picture = {false, false};
+		AdHelper.AdListener listener = new AdHelper.AdListener() {
+			public void onTimeOut() {
+				ends[0]++;
+			}
+
+			public void onAdClick(Ad ad) {
+			}
+		};
+		withCatalogue(c -> c.add("ads", new JsonArray()), () -> {
+			AdHelper none = new AdHelper(App.request, info, App.imageLoader);
+			none.load(activity);
+			none.display(activity, listener);
+			waitFor("no ad", () -> ends[0] == 1);
+			idle(5000);
+		});
+		assertEquals(1, ends[0]);
+
+		App.imageLoader.pause();
+		AdHelper slow = new AdHelper(App.request, info, App.imageLoader) {
+			public void onLoadingStarted(String uri, View view) {
+				picture[0] = true;
+			}
+
+			public void onLoadingComplete(String uri, View view, Bitmap image) {
+				super.onLoadingComplete(uri, view, image);
+				picture[1] = true;
+			}
+		};
+		slow.load(activity);
+		slow.display(activity, listener);
+		waitFor("the picture's load", () -> picture[0]);
+		idle(5000);
+		assertEquals(2, ends[0]);
+		App.imageLoader.resume();
+		waitFor("the picture", () -> picture[1]);
+		idle(5000);
+		assertNotNull(activity.findViewById(android.R.id.content));
+		assertEquals(2, ends[0]);
 	}
 
 	/** update_type 0: "not now" keeps home; a history id other than the stored one pops up. */

@@ -138,14 +138,24 @@ public class WebJobsTest {
         assertTrue(open("").isFinishing());
     }
 
-    /** getJParam hands the login only to the trusted hosts. */
+    /** getJParam hands the login only to the trusted hosts, not to a host that merely contains one's name; values are decoded after the split. */
     @Test
-    public void bridgeGivesLoginToTrustedHosts() throws Exception {
+    public void bridgeGivesLoginToTrustedHostsAndDecodesEachValue() throws Exception {
         WebPageActivity page = open("http://m.vendor-a.example/page/event.html");
         JsDispatcher bridge = bridge((JWebView) page.findViewById(R.id.webview));
         bridge.login("uid=1");
         shadowOf(getMainLooper()).idle();
         assertEquals("uid=1", bridge.getJParam());
+        assertEquals("", bridge((JWebView) open("http://m.myvendor-a.example/page/event.html").findViewById(R.id.webview)).getJParam());
+
+        bridge.share("title=A%26B&url=http%3A%2F%2Fx.example%2Fp%3Fa%3D1%26b%3D2");
+        bridge.copy("content=100%");
+        shadowOf(getMainLooper()).idle();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("A&B", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("http://x.example/p?a=1&b=2", send.getStringExtra(Intent.EXTRA_TEXT));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("100%", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

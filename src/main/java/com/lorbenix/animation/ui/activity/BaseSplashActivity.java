@@ -90,8 +90,8 @@ public abstract  class  BaseSplashActivity extends  BaseActivity  implements AdH
 
     @Override
     public void onTimeOut() {
-        // No ad shown in time, so the splash goes straight to the home screen. The ad's fallback
-        // timer can call again after a no-data call; the splash has finished by then.
+        // No ad shown in time, so the splash goes straight to the home screen, once: a call after
+        // the splash has finished does nothing.
         if (isFinishing()) return;
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);

@@ -54,7 +54,8 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 	private boolean loadingComplete = false;
 	
 	/**
-	 * Any message it receives means the ad period is over.
+	 * Any message it receives means the ad period is over. After a no-data report the still
+	 * pending fallback reports nothing more.
 	 */
 	private Handler handler_ = new Handler(){
 
@@ -62,7 +63,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
  
-			if(adListener != null){
+			if(adListener != null && !nodata){
 				adListener.onTimeOut();
 			}
 			
@@ -192,6 +193,9 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		// An image that arrives after the 5-second fallback has fired is not shown: the time out
+		// was already reported.
+		if(!handler_.hasMessages(what)) return;
 		// Replaces the 5-second fallback with the ad's own view time, e.g. viewtime 3 gives 3000
 		// ms. A viewtime of 0 fires at once.
 		handler_.removeMessages(what);

@@ -31,6 +31,7 @@ public class CopyHandler {
             ToastUtil.show(view.getContext(), context.getString(R.string.copy_succes), Toast.LENGTH_LONG);
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

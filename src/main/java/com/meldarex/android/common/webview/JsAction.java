@@ -2,6 +2,7 @@ package com.meldarex.android.common.webview;
 
 import android.text.TextUtils;
 
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,17 +33,31 @@ public class JsAction {
                 a = a.trim();
                 int i = a.indexOf("=");
                 if (i != -1) {
-                    String key = a.substring(0, i);
-                    String value = a.substring(i + 1, a.length());
+                    // Split first, then each name and value is decoded on its own, so an encoded
+                    // & or = stays inside it.
+                    String key = decode(a.substring(0, i));
+                    String value = decode(a.substring(i + 1, a.length()));
                     params.put(key, value);
                 } else {
-                    break;
+                    continue;
                 }
             }
             jsAction.setParams(params);
         }
 
         return jsAction;
+    }
+
+    /**
+     * URL-decodes one name or value (UTF-8). Text that is no valid encoding, such as a lone "%",
+     * is kept as it is.
+     */
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
     }
 
     public String getAction() {

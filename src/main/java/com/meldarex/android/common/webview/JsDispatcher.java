@@ -8,10 +8,9 @@ import com.meldarex.android.common.webview.annotation.Action;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Our javascript interface logic in here.
@@ -19,7 +18,7 @@ import java.util.Map;
 public class JsDispatcher {
 
     public String TAG = "_jclient";
-    private static List<Object> mJsActionHandlers = new ArrayList<Object>();
+    private static List<Object> mJsActionHandlers = new CopyOnWriteArrayList<Object>();
 
     private JWebView webView;
 
@@ -97,8 +96,6 @@ public class JsDispatcher {
 
     @JavascriptInterface
     public boolean JSApi(String uri) {
-
-        uri = URLDecoder.decode(uri);
 
         final JsAction jsAction = JsAction.ofUri(uri);
 

@@ -134,9 +134,11 @@ public class RequestLayerTest {
 	public void getAndPostReachHandlerCompleteWithPageData() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tagid", "78");
+		params.put("title", "春 & 夏=1");
 		Recorder get = send(Method.GET, "/app/anime/tag", params, true, new PageDataHandler<Item>(Item.class));
 		assertEquals("GET", server.method);
 		assertEquals("78", server.parms.get("tagid"));
+		assertEquals("春 & 夏=1", server.parms.get("title"));
 		assertEquals("1.0", server.parms.get("appver"));
 		assertNull(get.error);
 		assertTrue(get.raw.startsWith("{\"rs\":1"));

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 @Deprecated
 public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     private static Handler handler = null;
-    private static RequestQueue mRequestQueue = null;
+    private static volatile RequestQueue mRequestQueue = null;
     // const
     private final long SIX_HOUR = 6 * 60 * 60 * 1000;
     private final long FORTY_EIGHT_HOUR = 48 * 60 * 60 * 1000;
@@ -236,6 +237,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     private void request(final Class<T> clazz, final int method, final String url) {
         mUrl = url;
         mClazz = clazz;
+        mType = null;
         // The cache is read on a new background thread. A hit is delivered on the main thread and
         // sends no network request. A miss sends the request from that background thread.
         if (mFromCache) {
@@ -349,11 +351,12 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     String buildUrlWithParams(String url, Map<String, String> params) {
         // With no URL or no params, the URL is returned unchanged. Otherwise the first pair gets
         // "?" and the rest get "&": {a=1, b=2} gives "url?a=1&b=2", in the map's iteration order.
+        // Each value is URL-encoded (UTF-8), so a space, "&", "=" or non-ASCII text stays in it.
         if (TextUtils.isEmpty(url) || params == null || params.size() == 0) return url;
         StringBuffer urlSb = new StringBuffer(url);
         int i = 0;
         for (Entry<String, String> entry : params.entrySet()) {
-            String paramsItem = entry.getKey() + "=" + entry.getValue();
+            String paramsItem = entry.getKey() + "=" + Uri.encode(entry.getValue());
             if (i == 0) {
                 urlSb.append("?" + paramsItem);
             } else {
@@ -367,7 +370,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     private RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             synchronized (LorbenixRequest.class) {
-                mRequestQueue = Volley.newRequestQueue(mContext);
+                if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(mContext);
             }
         }
         return mRequestQueue;
