@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.ui.activity.GuideActivity;
@@ -68,8 +69,16 @@ public class AppCoreTest {
         open.performClick();
         intent = next(guide, ServerInfoActivity.class);
 
+        // The disclaimer stays; its agree button counts down 3 s and leads on when tapped after.
         Activity serverInfo = Robolectric.buildActivity(ServerInfoActivity.class, intent).setup().get();
+        TextView agree = (TextView) serverInfo.findViewById(R.id.agree);
+        assertEquals("同意(3)", agree.getText().toString());
+        agree.performClick();
+        assertNull(shadowOf(serverInfo).getNextStartedActivity());
+        assertTrue(App.instance.isFirst());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
         intent = next(serverInfo, HomeActivity.class);
 
         assertFalse(App.instance.isFirst());

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbenix.animation.R;
+import com.lorbenix.animation.adapter.FavDownloadBaseGridAdapter;
 import com.lorbenix.animation.app.App;
+import com.lorbenix.animation.app.GlobalConstants;
 import com.lorbenix.animation.app.JumpDispatcher;
 import com.lorbenix.animation.datamanager.FavoritesManager;
 import com.lorbenix.animation.datamanager.RecentWatchesManager;
@@ -291,6 +293,8 @@ public class ListJobsTest {
 		cells.performItemClick(null, 2, 0);
 		cells.performItemClick(null, 2, 0); // toggled off again
 		assertEquals("第3集已取消收藏", ShadowToast.getTextOfLatestToast());
+		grid.setIconState(1, GlobalConstants.IconState.FAV); // the screen's own setter reaches its grid
+		assertEquals(GlobalConstants.IconState.FAV, ((FavDownloadBaseGridAdapter) cells.getAdapter()).getIconState(1));
 
 		grid.getTopBar().getRightView().performClick();
 		CollectActivity collect = open(CollectActivity.class, next(grid, CollectActivity.class));
@@ -400,6 +404,8 @@ public class ListJobsTest {
 			assertEquals(View.VISIBLE, list.findViewById(R.id.recently_watches_layout_bottom).getVisibility());
 			rows.performItemClick(null, 2, 0);
 			assertEquals("删除 ( 1 )", delete.getText().toString());
+			c.pause().stop().restart().resume(); // left and back: the ticks are cleared, so is the count
+			assertEquals("删除", delete.getText().toString());
 			all.performClick();
 			assertEquals("删除 ( 3 )", delete.getText().toString());
 			assertEquals("取消全选", all.getText().toString());
@@ -471,9 +477,13 @@ public class ListJobsTest {
 		tothem.findViewById(R.id.sort_icon).performClick();
 		tothem.findViewById(R.id.threatre_icon).performClick();
 		assertNull(shadowOf(tothem).getNextStartedActivity());
+		// A series screen opened after it keeps its own tag; the first one's pull asks for tag 11 again.
+		ListView other = ((PullToRefreshListView) open(TothemActivity.class, jump(1, "1")).findViewById(R.id.tothem_listview)).getRefreshableView();
+		waitFor("other series", () -> rows(other) == 3);
 		PullToRefreshListView series = (PullToRefreshListView) tothem.findViewById(R.id.tothem_listview);
 		pull(series, false);
 		assertNotEquals(0, series.getScrollY());
 		waitFor("series pull closed", () -> series.getScrollY() == 0);
+		assertEquals(0, rows(series.getRefreshableView()));
 	}
 }

@@ -53,11 +53,13 @@ public abstract class CollectionBaseActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The delete selection starts empty on each resume, before the background and list are
-        // refreshed.
+        // The delete selection and the ticks start empty on each resume, and the select and
+        // delete buttons show that.
         resetDeleteList();
         refreshBackground();
         refreshDataSource();
+        setSelectBtnState();
+        setCancelBtnState();
         mAdapter.notifyDataSetChanged();
         registerReceivers();
     }

@@ -77,14 +77,14 @@ public abstract class FavDownloadBaseActivity extends BaseActivity {
 			mHorizontalScrollView.setVisibility(View.VISIBLE);
 
 			addTab(getLabel(new String()));
-			mGridview.setAdapter(getAdapter());
+			mGridview.setAdapter(mAdapter = getAdapter());
 		} else {// 特辑
 			mGridview.setVisibility(View.GONE);
 			mListview.setVisibility(View.VISIBLE);
 			mHorizontalScrollView.setVisibility(View.GONE);
 
 			addTab(getLabel(new String()));
-			mListview.setAdapter(getAdapter());
+			mListview.setAdapter(mAdapter = getAdapter());
 		}
         /* 设置图标状态 */
 		updateIconsState();

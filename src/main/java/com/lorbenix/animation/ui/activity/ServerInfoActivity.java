@@ -34,17 +34,23 @@ public class ServerInfoActivity extends BaseActivity implements View.OnClickList
         mAgree.setOnClickListener(this);
         mAgree.setText("同意(" + time + ")");
 
-        // This marks the first run as done and opens HomeActivity. finish() then removes this
-        // screen, so Back from home does not return here.
-        App.instance.setFirst();
-        Intent intent = new Intent(ServerInfoActivity.this,HomeActivity.class);
-        startActivity(intent);
-        finish();
+        // The countdown steps once a second; at 0 the button reads "同意" and a tap leads on.
+        mAgree.postDelayed(countdown, 1000);
     }
+
+    private Runnable countdown = new Runnable() {
+        @Override
+        public void run() {
+            time--;
+            mAgree.setText(time > 0 ? "同意(" + time + ")" : getString(R.string.agree));
+            if (time > 0) mAgree.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     public void onClick(View v) {
-        // Taps before the countdown reaches 0 are ignored.
+        // Taps before the countdown reaches 0 are ignored. This marks the first run as done and
+        // opens HomeActivity; finish() keeps Back from home from returning here.
         if(time == 0){
             App.instance.setFirst();
             Intent intent = new Intent(ServerInfoActivity.this,HomeActivity.class);

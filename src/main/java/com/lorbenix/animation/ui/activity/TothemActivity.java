@@ -74,10 +74,9 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
     private List<TothemItems> tothemItemses;
     private List<Theatre> theatres;
     /**
-     * Static, so it is shared by every instance. The latest onCreate sets the tag that all
-     * instances use when they refresh.
+     * This screen's tag, from the "ji" extra; onRefresh asks for it again.
      */
-    private static String mJi;
+    private String mJi;
 
     public static void showTothem(Context context, String ji) {
         Intent intent = new Intent(context, TothemActivity.class);
@@ -349,6 +348,8 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         // A null page or a null body keeps the previous list and theatres.
         if (tothemPageData != null&&tothemPageData.getT()!=null) {
             tothemItemses = tothemPageData.getT().getRows();
+            // While the sort icon shows the list reversed (t even), a refreshed list is reversed too.
+            if (t % 2 == 0 && tothemItemses != null) Collections.reverse(tothemItemses);
             theatres = tothemPageData.getT().getTheatres();
             mTothemAdapter.notifyDataSetChanged();
         }
