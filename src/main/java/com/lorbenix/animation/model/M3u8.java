@@ -89,17 +89,17 @@ public class M3u8 implements Parcelable{
                 key = item.split(":")[1];
                 local.append(item+"\n");
             }else{
-                // Whatever line comes right after an EXTINF tag is taken as its segment, even a
-                // blank line or another tag.
-                if (!"-1".equals(key)){
+                // The first line after an EXTINF tag that is not itself a tag is taken as its
+                // segment, even a blank line. Tag lines in between are copied unchanged.
+                if (!"-1".equals(key) && !item.startsWith("#")){
                     // dir is appended directly after the port, so it needs its own leading "/".
                     local.append("http://"+host+":"+port+dir+"/"+(++j)+".j\n");
+                    // Reset after the segment line, so only that line is rewritten. Any later
+                    // line is copied as ordinary text.
+                    key = "-1";
                 }else{
                     local.append(item+"\n");
                 }
-                // Reset after every non-EXTINF line, so only the one line directly after a tag is
-                // rewritten. Any later line is copied as ordinary text.
-                key = "-1";
             }
         }
         return local.toString();
@@ -124,12 +124,12 @@ public class M3u8 implements Parcelable{
                 // after the colon.
                 key = item.split(":")[1];
             }else{
-                if (!"-1".equals(key)){
+                if (!"-1".equals(key) && !item.startsWith("#")){
                     // Trimmed, so surrounding spaces and a trailing "\r" left by "\r\n" line
                     // endings are not stored.
                     m3u8.extinfs.add(item.trim());
+                    key = "-1";
                 }
-                key = "-1";
             }
         }
         return m3u8;

@@ -222,6 +222,7 @@ public class VideoEntity implements Parcelable {
         return "domain = " + mDomain + ", tvtitle = " + mTitle + ", tvid = " + mTvid + ", "
                 + "latest = " + mLatest + ", url = " + mUrl + ", picurl = " + mPicurl + ", "
                 + "m3u8 = " + mM3u8 + ", tvnumber = " + mTvnumber + ", tvtagid = " + mTagID + ", "
-                + "lastplaytime = ";
+                + "lastplaytime = " + mLastplaytime + ", progress = " + progress + ", reserved = " + mReserved + ", "
+                + "desc = " + mDesc;
     }
 }

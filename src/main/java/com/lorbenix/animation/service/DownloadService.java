@@ -183,6 +183,8 @@ public class DownloadService extends Service implements PatternMatcher.PlayVideo
     public void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        mWindowManager.removeView(mM3u8WebView);
+        mM3u8WebView.destroy();
     }
 
     @Override

@@ -24,7 +24,8 @@ public class PatternMatcher{
 
     public static String getVideoTagString(String htmlStr){
         Pattern srcPattern = Pattern.compile(PATTERN_VIDEO_SRC);
-        Pattern sourPattern = Pattern.compile(PATTERN_VIDEO_SOURCE_SRC);
+        // DOTALL lets the source element sit on a later line than the opening video tag.
+        Pattern sourPattern = Pattern.compile(PATTERN_VIDEO_SOURCE_SRC, Pattern.DOTALL);
         Matcher list = srcPattern.matcher(htmlStr);
         Matcher sourList = sourPattern.matcher(htmlStr);
         String matcherString = "";
@@ -50,7 +51,9 @@ public class PatternMatcher{
             for (int i = 0; i < sets.length; i++) {
                 System.out.println(""+sets[i]);
                 if(sets[i].contains("http")&&sets[i].contains("m3u8")){
-                    int startPoint = sets[i].indexOf("http");
+                    // The URL is taken from the last src attribute holding one, so an earlier
+                    // URL such as a poster image's is skipped.
+                    int startPoint = sets[i].indexOf("http", sets[i].lastIndexOf("src=\"http"));
                     int endPoint = sets[i].indexOf("\"",startPoint);
                     String IIEVideo = sets[i].substring(startPoint,endPoint);
                     System.out.println("final m3u8 is "+IIEVideo);

@@ -169,7 +169,9 @@ public class LocalVideoManager{
                                 ArrayList<VideoEntity> downlaoded = new ArrayList<VideoEntity>();
                                 File[] fs = downloadDir.listFiles();
                                 // Each subdirectory is one video. Its segment count puts it in
-                                // exactly one of the two lists, or in neither if a read fails.
+                                // exactly one of the two lists, or in neither if its info can't be
+                                // read. One whose playlist can't be read yet (queued) is listed as
+                                // downloading at 0.
                                 for(File f : fs){
                                     if(f.isDirectory()){
                                         VideoEntity downloadingentity = getDownloadingVideoEntity(f);

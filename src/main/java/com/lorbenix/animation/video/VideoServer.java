@@ -67,12 +67,12 @@ public class VideoServer extends NanoHTTPD {
                         "",
                         is);
             }else{
-
+                is.close();
                 response = new Response(Response.Status.NOT_FOUND,
                         "",
                         "");
             }
-        }  catch (FileNotFoundException e) {
+        }  catch (IOException e) {
             e.printStackTrace();
             response = new Response(Response.Status.NOT_FOUND,
                     "",

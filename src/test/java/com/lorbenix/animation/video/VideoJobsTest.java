@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.adapter.FavDownloadBaseGridAdapter;
 import com.lorbenix.animation.app.App;
+import com.lorbenix.animation.app.BusProvider;
 import com.lorbenix.animation.app.GlobalConstants;
 import com.lorbenix.animation.app.JumpDispatcher;
 import com.lorbenix.animation.datamanager.FavoritesManager;
@@ -41,9 +42,13 @@ import com.lorbenix.animation.ui.activity.VideoTopicsActivity;
 import com.lorbenix.animation.util.LoadVideoConfigurations;
 import com.lorbenix.animation.util.PatternMatcher;
 import com.lorbenix.animation.video.download.DownloadManager;
+import com.lorbenix.animation.video.download.DownloadNotification;
+import com.lorbenix.animation.video.download.HttpDownloader;
 import com.lorbenix.animation.video.download.M3U8Task;
+import com.lorbenix.animation.video.download.SingleFileTask;
 import com.lorbenix.animation.video.download.Task;
 import com.lorbenix.animation.video.download.UrlM3U8Task;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,6 +88,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -448,7 +455,10 @@ public class VideoJobsTest {
         assertEquals(loaded, shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The site rules take the stream from a page's video or source tag (entities decoded), and nothing from a page without one. */
+    /**
+     * The site rules take the stream from a page's video or source tag (entities decoded; the source on its own line; a
+     * poster before src skipped), and nothing from a page without one.
+     */
     @Test
     public void pageRulesFindTheStreamOnly() {
         List<String> played = new ArrayList<>();
@@ -463,17 +473,21 @@ public class VideoJobsTest {
         PatternMatcher.analyseM3U8("<html><body><video id=\"v\" controls src=\"http://m.letv.com/a.m3u8?k=1&amp;t=2\"></video></body></html>", null);
         PatternMatcher.analyseM3U8("<html><video class=\"p\"><source src=\"http://m.letv.com/b.m3u8\" type=\"application/x-mpegURL\"></video></html>", null);
         PatternMatcher.analyseM3U8("<html><video id=\"v\" src=\"http://m.letv.com/c.mp4\"></video><img src=\"http://m.letv.com/d.m3u8.png\"></html>", null);
-        assertEquals(Arrays.asList("http://m.letv.com/a.m3u8?k=1&t=2", "http://m.letv.com/b.m3u8"), played);
+        PatternMatcher.analyseM3U8("<html><video controls>\n  <source src=\"http://m.letv.com/e.m3u8\"></video></html>", null);
+        PatternMatcher.analyseM3U8("<html><video poster=\"http://m.letv.com/f.jpg\" src=\"http://m.letv.com/g.m3u8\"></video></html>", null);
+        assertEquals(Arrays.asList("http://m.letv.com/a.m3u8?k=1&t=2", "http://m.letv.com/b.m3u8", "http://m.letv.com/e.m3u8",
+                "http://m.letv.com/g.m3u8"), played);
     }
 
     /**
      * The scan sorts the download dirs: all segments there is downloaded (played from the local server); a missing or
      * half-written segment, or no playlist yet (queued), is downloading. The local server rewrites the playlist to its own
-     * segment URLs, serves the segments and nothing else.
+     * segment URLs (a tag between EXTINF and its URI kept), serves the segments and nothing else.
      */
     @Test
     public void scanSortsDownloadsAndTheLocalServerServesThem() throws Exception {
-        String playlist = "#EXTM3U\n#EXTINF:4.0,\nhttp://a.example/0.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\nhttp://a.example/1.ts\n#EXT-X-ENDLIST\n";
+        String date = "#EXT-X-PROGRAM-DATE-TIME:2015-06-01T12:00:00Z\n";
+        String playlist = "#EXTM3U\n#EXTINF:4.0,\nhttp://a.example/0.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\n" + date + "http://a.example/1.ts\n#EXT-X-ENDLIST\n";
         String done = "/" + stored(14001, playlist, "1.j", "2.j").getName();
         stored(14002, playlist, "1.j", "2.j.temp");
         stored(14003, null);
@@ -492,7 +506,7 @@ public class VideoJobsTest {
         VideoServer server = new VideoServer();
         server.start();
         try {
-            assertEquals("#EXTM3U\n#EXTINF:4.0,\n" + local + "/1.j\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\n" + local + "/2.j\n#EXT-X-ENDLIST\n",
+            assertEquals("#EXTM3U\n#EXTINF:4.0,\n" + local + "/1.j\n#EXT-X-DISCONTINUITY\n#EXTINF:4.0,\n" + date + local + "/2.j\n#EXT-X-ENDLIST\n",
                     get(local + "/m3u8"));
             assertEquals("2.j", get(local + "/2.j"));
             assertEquals("404", get(local + "/info"));
@@ -516,6 +530,77 @@ public class VideoJobsTest {
         App.mDownloadManager.addTask(new UrlM3U8Task(next));
         waitFor("next one started", () -> App.mDownloadManager.getState(next.getUrl()) == Task.STATE.PREVIOUS_DOWNLOADING);
         App.mDownloadManager.removeTask(next.getUrl());
+    }
+
+    /**
+     * A finished download's COMPLETE notice names it, not the queued one started after it; that one's playlist, not
+     * served, pauses it and frees the queue.
+     */
+    @Test
+    public void completeNoticeNamesTheFinishedTaskAndAMissingPlaylistPauses() throws Exception {
+        VideoEntity first = new VideoEntity(), second = new VideoEntity();
+        first.setUrl("http://www.tudou.com/anime/14/1.html");
+        second.setUrl("http://www.tudou.com/anime/14/2.html");
+        UrlM3U8Task done = new UrlM3U8Task(first), queued = new UrlM3U8Task(second);
+        List<Object> completed = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void on(DownloadNotification n) {
+                if (n.getAction() == DownloadNotification.ACTION.COMPLETE) completed.add(n.getContent());
+            }
+        };
+        BusProvider.getInstance().register(listener);
+        try {
+            App.mDownloadManager.addTask(done);
+            App.mDownloadManager.addTask(queued);
+            resolve(first, "http://www.tudou.com/anime/14/1.m3u8");
+            for (long end = System.currentTimeMillis() + 10000; queued.getState() != Task.STATE.PREVIOUS_DOWNLOADING
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10); // the main looper held, so the notice is read once the queued one has started
+            }
+            waitFor("complete notice", () -> !completed.isEmpty());
+            assertEquals(Arrays.asList(done), completed);
+            resolve(second, "http://www.tudou.com/anime/14/9.m3u8");
+            waitFor("paused", () -> App.mDownloadManager.getState(second.getUrl()) == Task.STATE.PAUSE);
+        } finally {
+            BusProvider.getInstance().unregister(listener);
+        }
+    }
+
+    /** Waits for the service to be asked for the episode's stream, then answers as it does, with the given playlist. */
+    private void resolve(VideoEntity episode, String m3u8) {
+        waitFor("asked for " + episode.getUrl(), () -> {
+            Intent i = shadowOf(app).getNextStartedService();
+            return i != null && i.getSerializableExtra("action") == DownloadNotification.ACTION.OBTAINM3U8URL
+                    && episode.getUrl().equals(((VideoEntity) i.getParcelableExtra("content")).getUrl());
+        });
+        episode.setM3u8(m3u8);
+        DownloadNotification resolved = new DownloadNotification();
+        resolved.setAction(DownloadNotification.ACTION.M8U8COMPLETE);
+        resolved.setContent(episode);
+        BusProvider.getInstance().post(resolved);
+    }
+
+    /** The downloader closes the file it wrote; a status other than 200 fails it with an IOException, no file made. */
+    @Test
+    public void downloaderClosesItsFileAndFailsOnAnErrorStatus() throws Exception {
+        SingleFileTask task = new SingleFileTask();
+        task.setUrl("http://www.tudou.com/anime/14/1/0.ts");
+        task.setFileName("direct/0.j");
+        new HttpDownloader().download(task);
+        assertEquals(Task.STATE.COMPLETE, task.getState());
+        String written = new File(task.getDownloadDir(), "direct/0.j").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("still open", written.equals(fd.getCanonicalPath()));
+        }
+        task.setUrl("http://www.tudou.com/anime/14/1/9.ts");
+        task.setFileName("direct/9.j");
+        try {
+            new HttpDownloader().download(task);
+            fail("no IOException");
+        } catch (IOException expected) {
+            assertFalse(new File(task.getDownloadDir(), "direct/9.j").exists());
+        }
     }
 
     /** The body of a GET, or its status when not 200. */

@@ -67,9 +67,11 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     private List<Task> queue = new ArrayList<>();
 
     /**
-     * Duplicates are rejected by equals. A task is marked WAIT before it is queued.
+     * Duplicates are rejected by equals. A task is marked WAIT before it is queued. This and the
+     * other methods that change the queue, the counter or currentTask are synchronized, as the
+     * UI thread and the task threads call them.
      */
-    public void addTask(Task task){
+    public synchronized void addTask(Task task){
        if(!queue.contains(task)){
            task.onAttachedToDownloadManager(this);
            task.setState(Task.STATE.WAIT);
@@ -102,7 +104,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     /**
      * Returns null when the URL is neither running nor queued.
      */
-    public Task.STATE getState(String url){
+    public synchronized Task.STATE getState(String url){
 
         //当前任务
         if(currentTask != null && currentTask.getUrl().equals(url)){
@@ -120,7 +122,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     /**
      * 移除任务
      */
-    public void removeTask(Task task){
+    public synchronized void removeTask(Task task){
         // Flags PAUSE and takes a waiting task out of the queue, so downloadNext does not start it.
         // The running download notices it after its next read and calls onPause, which frees the slot;
         // a task still resolving its page has no such loop, so its slot is freed here.
@@ -135,7 +137,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     /**
      * 移除任务
      */
-    public void removeTask(String url){
+    public synchronized void removeTask(String url){
         // Checks the current task first, then the queue. Only the first match is paused.
         if(currentTask != null && url.equals(currentTask.getUrl())){
             removeTask(currentTask);
@@ -162,25 +164,25 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
 
     @Override
     public void onStart(Task task) {
-        notifiStateChange(DownloadNotification.ACTION.ONSTART);
+        notifiStateChange(task, DownloadNotification.ACTION.ONSTART);
     }
 
     @Override
-    public void onError(Task task) {
+    public synchronized void onError(Task task) {
         downloadCount--;
         queue.remove(task);
         downloadNext();
     }
 
     /**
-     * Carries currentTask as it is read when the posted runnable runs on the handler thread.
+     * Carries the given task, posted on the handler thread.
      */
-    private void notifiStateChange(final DownloadNotification.ACTION action){
+    private void notifiStateChange(final Task task, final DownloadNotification.ACTION action){
         handler.post(new Runnable() {
             @Override
             public void run() {
                 DownloadNotification notifiContent = new DownloadNotification();
-                notifiContent.setContent(currentTask);
+                notifiContent.setContent(task);
                 notifiContent.setAction(action);
                 BusProvider.getInstance().post(notifiContent);
 
@@ -189,15 +191,15 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     }
 
     @Override
-    public void onPause(Task task) {
+    public synchronized void onPause(Task task) {
         queue.remove(task);
-        notifiStateChange(DownloadNotification.ACTION.ONPAUSE);
+        notifiStateChange(task, DownloadNotification.ACTION.ONPAUSE);
         downloadCount--;
         downloadNext();
     }
 
     @Override
-    public void onComplete(final Task task) {
+    public synchronized void onComplete(final Task task) {
         // Frees the slot and starts the next task before the completion is announced.
         queue.remove(task);
         downloadCount--;
@@ -210,7 +212,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
                 DownloadService.downloadComplete(urlTask.getVideoEntity());
             }
         });
-        notifiStateChange(DownloadNotification.ACTION.COMPLETE);
+        notifiStateChange(task, DownloadNotification.ACTION.COMPLETE);
     }
 
     @Override

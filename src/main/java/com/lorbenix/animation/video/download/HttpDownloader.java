@@ -36,32 +36,39 @@ public class HttpDownloader implements Downloader {
         if(!fParent.exists()) fParent.mkdirs();
 
         FileOutputStream fos = new FileOutputStream(f);
-        while(true){
-            int count = is.read(buf);
-            if(count == -1){
-                if(listener != null) listener.onComplete(task);
-                task.setState(Task.STATE.COMPLETE);
-                break;
-            }
+        try {
+            while(true){
+                int count = is.read(buf);
+                if(count == -1){
+                    if(listener != null) listener.onComplete(task);
+                    task.setState(Task.STATE.COMPLETE);
+                    break;
+                }
 
-            if(task.getState() == Task.STATE.PAUSE){
-                if(listener != null) listener.onPause(task);
-                break;
-            }
+                if(task.getState() == Task.STATE.PAUSE){
+                    if(listener != null) listener.onPause(task);
+                    break;
+                }
 
-            fos.write(buf,0,count);
-            progress += count;
-            if(listener != null){
-                // The task is null and the total is 0, so the percentage is never computed from
-                // these calls.
-                listener.onProgressUpdate(null,progress,0);
+                fos.write(buf,0,count);
+                progress += count;
+                if(listener != null){
+                    // The task is null and the total is 0, so the percentage is never computed from
+                    // these calls.
+                    listener.onProgressUpdate(null,progress,0);
+                }
             }
+        } finally {
+            // Closed however the loop ends: complete, paused or failed.
+            fos.close();
+            is.close();
         }
 
     }
 
     /**
-     * Follows any 3xx status up to 5 times. Returns null unless the final status is exactly 200.
+     * Follows any 3xx status up to 5 times. Throws IOException unless the final status is exactly
+     * 200.
      */
     protected InputStream getInputStream(String url) throws IOException{
 
@@ -80,6 +87,8 @@ public class HttpDownloader implements Downloader {
             } catch (IOException e) {
                 throw e;
             }
+        }else{
+            throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
         }
         return is;
     }

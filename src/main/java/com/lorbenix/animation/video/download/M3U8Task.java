@@ -16,7 +16,7 @@ public class M3U8Task extends MultiFileTask {
     private M3u8 m3u8;//m3u8
     private int total = 0;//total
     private int progress = 0;
-    private Downloader.DownloadListener listener = null;
+    protected Downloader.DownloadListener listener = null;
 
     public M3U8Task(){
     }

@@ -24,8 +24,8 @@ public class SingleFileTask implements Task {
     //下载位置
     private File downloadDir;
 
-    //当前状态
-    private STATE state;
+    //当前状态 (volatile, so the download thread sees a pause set from another thread)
+    private volatile STATE state;
 
     
     public STATE getState(){
@@ -108,8 +108,8 @@ public class SingleFileTask implements Task {
     }
 
     /**
-     * Failures (an IOException, or no stream for a status other than 200) are swallowed, so callers
-     * must check for COMPLETE state to know it succeeded.
+     * Failures (an IOException, also for a status other than 200) are swallowed, so callers must
+     * check for COMPLETE state to know it succeeded.
      */
     public void run(){
         try {

@@ -46,7 +46,7 @@ public class UrlM3U8Task extends M3U8Task {
         super(m3u8);
     }
 
-    private void downloadM3u8() {
+    private boolean downloadM3u8() {
         String m3u8url = videoEntity.getM3u8();
         SingleFileTask fileDownload = new SingleFileTask();
 
@@ -55,8 +55,15 @@ public class UrlM3U8Task extends M3U8Task {
         setName(videoEntity.getUrl().hashCode() + "");
         fileDownload.setDownloader(getDownLoader());
         fileDownload.run();
+        // A playlist that did not arrive whole pauses the task, as a failed segment does.
+        if (fileDownload.getState() != STATE.COMPLETE) {
+            setState(STATE.PAUSE);
+            if (listener != null) listener.onPause(this);
+            return false;
+        }
         M3u8 m3u8 = M3u8.readFrom(IOUtils.readFromFile(fileDownload.getDownloadDir() + File.separator + fileDownload.getFileName()));
         setM3u8(m3u8);
+        return true;
     }
 
     @Override
@@ -82,8 +89,9 @@ public class UrlM3U8Task extends M3U8Task {
                     @Override
                     public void run() {
                         super.run();
-                        downloadM3u8();
-                        UrlM3U8Task.super.run();
+                        if (downloadM3u8()) {
+                            UrlM3U8Task.super.run();
+                        }
                     }
                 }.start();
             }
