@@ -27,6 +27,7 @@ import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.datamanager.NotificationsMangaer;
 import com.lorbenix.animation.db.NotificationsDBService;
+import com.lorbenix.animation.model.Home;
 import com.lorbenix.animation.ui.activity.AboutActivity;
 import com.lorbenix.animation.ui.activity.CollectActivity;
 import com.lorbenix.animation.ui.activity.DownLoadActivity;
@@ -37,10 +38,13 @@ import com.lorbenix.animation.ui.activity.SplashActivity;
 import com.lorbenix.animation.ui.activity.TextTopicsActivity;
 import com.lorbenix.animation.ui.activity.VideoDetailsActivity;
 import com.lorbenix.animation.ui.activity.WebPageActivity;
+import com.lorbenix.animation.ui.fragment.HomeFragment;
+import com.lorbenix.animation.ui.fragment.NavigationDrawerFragment;
 import com.lorbenix.animation.ui.widget.JazzyViewPager;
 import com.lorbenix.animation.ui.widget.RudderView;
 import com.lorbenix.animation.util.ItemImgDisplayer;
 import com.meldarex.android.common.ad.Ad;
+import com.meldarex.android.common.http.internal.PageDataHandler;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -259,6 +263,34 @@ public class ShellJobsTest {
 	}
 
 	// ---- rules and error paths ----
+
+	/**
+	 * A home answer of two or four rows keeps the three pages (no crash on the next layout or the fourth page); the
+	 * drawer opens by itself on the first launch only.
+	 */
+	@Test
+	public void homeKeepsThreePagesForTwoOrFourRowsAndTheDrawerOpensOnce() throws Exception {
+		HomeActivity home = home();
+		JazzyViewPager pager = (JazzyViewPager) home.findViewById(R.id.viewpager);
+		waitFor("the rows", () -> pager.findViewFromObject(2) != null && "专题".equals(shown(pager.findViewFromObject(2), R.id.title)));
+		HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		for (String rows : new String[]{"[{ji:'104'},{ji:'104'}]", "[{ji:'104'},{ji:'104'},{ji:'104'},{ji:'104'}]"}) {
+			fragment.onHandlerComplete(null, new PageDataHandler<>(Home.class).handle("{rs:1,result:{rows:" + rows + "}}"));
+			pager.setCurrentItem(3, false);
+			assertEquals(2, pager.getCurrentItem());
+		}
+
+		for (int launch = 0; launch < 2; launch++) {
+			HomeActivity h = home();
+			DrawerLayout drawer = (DrawerLayout) h.findViewById(R.id.navigation_drawer).getParent();
+			((NavigationDrawerFragment) h.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).setUp(R.id.navigation_drawer, drawer);
+			for (int i = 0; i < 100; i++) {
+				drawer.computeScroll();
+				idle(16);
+			}
+			assertEquals("launch " + launch, launch == 0, drawer.isDrawerOpen(Gravity.START));
+		}
+	}
 
 	/** Shown ad untouched: home at its viewtime, once. No ad, an error, no picture: home once. Redirect type 1: the browser. */
 	@Test

@@ -425,6 +425,25 @@ public class VideoJobsTest {
         waitFor("playing again", player::isPlaying);
     }
 
+    /**
+     * A stored episode (favourites, recent watches) opens its series' episodes and plays. A stream the player cannot
+     * read then shows the error panel instead of resolving the page again and again.
+     */
+    @Test
+    public void aStoredEpisodeLoadsItsSeriesAndAStreamThatFailsShowsTheErrorPanel() throws Exception {
+        VideoDetailsActivity a = details("12");
+        VideoEntity episode = (VideoEntity) a.<AdapterView<?>>findViewById(R.id.videodetails_gridview).getItemAtPosition(1);
+        VideoDetailsActivity.showVideoDetails(a, episode, false);
+        VideoDetailsActivity b = open(VideoDetailsActivity.class, next(a, VideoDetailsActivity.class));
+        AdapterView<?> grid = b.findViewById(R.id.videodetails_gridview);
+        waitFor("episodes", () -> grid.getCount() == 3);
+        browse(browser(b));
+        waitFor("playing", player(b)::isPlaying);
+
+        b.playVideo("http://m.letv.com/anime/12/9.m3u8", episode);
+        waitFor("the error panel", () -> b.findViewById(R.id.video_details_container_error).getVisibility() == View.VISIBLE);
+    }
+
     /** A special opens as a list with its description; the tabs swap grid and list; tapping the playing row only says so. */
     @Test
     public void specialListTabsAndTheEpisodeAlreadyPlaying() throws Exception {

@@ -148,13 +148,13 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         switch (featureId) {
             // Feature 1 opens the drawer and feature 2 shows the notification fragment.
             case 1:
-                TCAgent.onEvent(this,"首页通知按钮",null,map);
+                TCAgent.onEvent(this,"首页导航按钮",null,map);
 
                 mDrawerLayout.openDrawer(Gravity.START);
                 break;
 
             case 2:
-                TCAgent.onEvent(this,"首页导航按钮",null,map);
+                TCAgent.onEvent(this,"首页通知按钮",null,map);
                 NotificationFragment.showNotificationFragment(getSupportFragmentManager());
                 break;
         }

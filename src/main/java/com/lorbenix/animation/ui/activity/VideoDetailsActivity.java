@@ -231,6 +231,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFormLocal) {
 		Intent i = new Intent(context, VideoDetailsActivity.class);
 		i.putExtra("video", videoEntity);
+		i.putExtra("tagid", videoEntity.getmTagID());
 		i.putExtra("tagname", videoEntity.getTitle());
 		i.putExtra("tag", TAG_FULLSCREEN);
 		i.putExtra("sourceFrom", -1);
@@ -988,6 +989,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 		// 0 连接断开  1 wifi  2 network
 		case 0:
 			ToastUtil.show(mSelf, "网络断开连接，请检查网络设置", 2000);
+			// Nothing plays, so a tap on the same item tries again.
+			mCurrentPlayingVideoIndex = -1;
 			break;
 		// Case 1 equals ConnectivityManager.TYPE_WIFI, the value onResume compares against. Any
 		// other non-zero type asks before using mobile data.
@@ -1083,9 +1086,9 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 		// If system auto-rotate is on, sensor orientation is restored 500 ms after the forced
 		// portrait or landscape request. This lets the forced orientation apply first and still
-		// lets the device rotate afterwards. It runs on a Timer thread.
+		// lets the device rotate afterwards. It runs on the UI thread through mHandler.
 		if (canAutoRotate) {
-			new Timer().schedule(new TimerTask() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mSelf.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -1277,9 +1280,9 @@ public class VideoDetailsActivity extends BaseActivity implements
 					public boolean onError(MediaPlayer mediaPlayer, int i,
 							int i1) {
 						System.out.println("解析失败");
-						// A player error retries through readyToPlay, which repeats the network
-						// check. Returning true tells the player the error was handled.
-						readyToPlay(mCurrentPlayingVideo);
+						// A player error shows the error panel, whose retry button plays the
+						// video again. Returning true tells the player the error was handled.
+						showErrorInfo(true);
 						return true;
 					}
 

@@ -241,10 +241,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
     public void onHandlerComplete(ResponseHandler handler, PageData<Home> response) {
 
             if (null != response) {
-                mData = response.getT();
-                // Pages are redrawn only when at least three rows arrive. Row 1 is the middle
-                // page, and its ji goes to ChapterManager.
-                if (null != mData && null != mData.getRows()&& mData.getRows().size()>=3) {
+                Home data = response.getT();
+                // Pages are redrawn only when at least three rows arrive; fewer keep the
+                // placeholders. Row 1 is the middle page, and its ji goes to ChapterManager.
+                if (null != data && null != data.getRows()&& data.getRows().size()>=3) {
+                    mData = data;
                     if (null != mData.getRows().get(1)) {
                         ChapterManager.setJI(mData.getRows().get(1).getJi());
                     }
@@ -281,8 +282,9 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
 
         @Override
         public int getCount() {
-            // Shows three placeholder pages until data arrives, then one page per row.
-            return (null!=mData)?CollectionUtils.sizeOf(mData.getRows()):3;
+            // Shows three placeholder pages until data arrives, then one page per row, at most
+            // one per entry of pages.
+            return (null!=mData)?Math.min(CollectionUtils.sizeOf(mData.getRows()), pages.length):3;
         }
 
         @Override

@@ -155,8 +155,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer.
+        // The flag is saved once it has opened, so later launches leave it closed.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
             mDrawerLayout.openDrawer(mFragmentContainerView);
+            mUserLearnedDrawer = true;
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
         }
 
     }

@@ -87,6 +87,8 @@ public class RudderView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // onMeasure makes the bitmap again after onDetachedFromWindow recycled it.
+        requestLayout();
     }
 
     @Override
