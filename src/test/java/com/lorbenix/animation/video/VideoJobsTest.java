@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,11 +113,15 @@ public class VideoJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
         screens.clear();
+        // A rescan still reading the disk after the test would fix the next test's download dir to this one's.
+        shadowOf(getMainLooper()).idle();
+        Object scan = field(App.mLocalVideoManager, "asyncTask");
+        if (scan != null) ((AsyncTask<?, ?, ?>) scan).get();
     }
 
     /** type -1: no network. */
