@@ -84,7 +84,7 @@ import java.util.TimerTask;
 import videoview.DensityUtil;
 import videoview.LightnessController;
 import videoview.SuperMediaController;
-import videoview.VolumnController;
+import videoview.VolumeController;
 
 /**
  * 动画具体的视频页面
@@ -194,7 +194,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static final int PLAY_VIDEO = 1001;
 
 	// 左侧调节亮度和声音相关
-	private VolumnController mVolumnController;
+	private VolumeController mVolumnController;
 
 	private float mLastMotionX;
 	private float mLastMotionY;
@@ -471,7 +471,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		mOriginalLightness = LightnessController.getLightness(this);
-		mVolumnController = new VolumnController(this);
+		mVolumnController = new VolumeController(this);
 
 		mWidth = DensityUtil.getWidthInPx(this); // 获取屏幕宽
 		mHeight = DensityUtil.getHeightInPx(this); // 获取屏幕高

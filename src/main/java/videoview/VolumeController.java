@@ -6,8 +6,8 @@ import android.content.Context;
  * Volume control of the player screen. The screen changes the music stream's volume through
  * AudioManager itself, so nothing is kept here yet.
  */
-public class VolumnController {
+public class VolumeController {
 
-	public VolumnController(Context context) {
+	public VolumeController(Context context) {
 	}
 }
