@@ -34,7 +34,7 @@ public class SuperMediaController extends MediaController implements View.OnClic
 		void onShare();
 
 		/** Play was tapped while on the mobile network. */
-		void onWikiLost();
+		void onWifiLost();
 
 		void onContinuePlay();
 	}
@@ -120,7 +120,7 @@ public class SuperMediaController extends MediaController implements View.OnClic
 			if (mPlayer.isPlaying()) {
 				mPlayer.pause();
 			} else if (onMobileNetwork()) {
-				mListener.onWikiLost();
+				mListener.onWifiLost();
 			} else {
 				mPlayer.start();
 			}

@@ -1563,7 +1563,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onWikiLost() {
+	public void onWifiLost() {
 		showNoWifiAlert();
 	}
 
