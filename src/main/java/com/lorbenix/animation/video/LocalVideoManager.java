@@ -217,7 +217,7 @@ public class LocalVideoManager{
     private AsyncTask asyncTask = null;
 
 
-    public void relaod(){
+    public void reload(){
         loadLocalVideos();
     }
 

@@ -286,7 +286,7 @@ public class VideoJobsTest {
     @Test
     public void downloadingTabResumesPausesAndDeletes() throws Exception {
         File[] dirs = {partial(14001), partial(14002)};
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
         DownLoadActivity manager = open(DownLoadActivity.class, new Intent(app, DownLoadActivity.class));
         ListView list = (ListView) field(field(manager, "mDownloadingFragment"), "mListView");
         waitFor("rows", () -> list.getChildCount() == 2);
@@ -387,7 +387,7 @@ public class VideoJobsTest {
                 + "#EXTINF:4.0,\nhttp://m.letv.com/anime/12/3/1.ts\n#EXT-X-ENDLIST\n");
         write(new File(dir, "1.j"), "ts");
         write(new File(dir, "2.j"), "ts");
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
         waitFor("scan", () -> App.mLocalVideoManager.checkExisted(12003));
 
         VideoDetailsActivity a = details("12");
@@ -515,7 +515,7 @@ public class VideoJobsTest {
         String done = "/" + stored(14001, playlist, "1.j", "2.j").getName();
         stored(14002, playlist, "1.j", "2.j.temp");
         stored(14003, null);
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
         waitFor("scan", () -> App.mLocalVideoManager.checkExisted(14001));
         List<VideoEntity> downloaded = App.mLocalVideoManager.getDownloadedEntity();
         assertEquals(1, downloaded.size());

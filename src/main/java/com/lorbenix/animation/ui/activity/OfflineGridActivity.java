@@ -120,7 +120,7 @@ public class OfflineGridActivity extends FavDownloadBaseActivity implements Load
                         mProgressDialog.dismiss();
                         Toast.makeText(OfflineGridActivity.this,"添加下载成功",Toast.LENGTH_LONG).show();
                         OfflineGridActivity.this.getSupportLoaderManager().restartLoader(hashCode(), null, OfflineGridActivity.this);
-                        App.mLocalVideoManager.relaod();
+                        App.mLocalVideoManager.reload();
 
 
                         break;

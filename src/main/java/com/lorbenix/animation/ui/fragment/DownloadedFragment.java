@@ -51,7 +51,7 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
         String downloadfilePath = App.instance.getVideoDownloadDir() + File.separator + (videoEntity.getUrl().hashCode());
         FileUtils.deleteFile(downloadfilePath);
         // Reloading rebuilds the lists from disk, so the deleted video drops out.
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
     }
 
 
@@ -67,7 +67,7 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
         DownloadNotification.ACTION action = notification.getAction();
         if (action == DownloadNotification.ACTION.COMPLETE) {
             // A finished download must be reloaded to move into this list.
-            App.mLocalVideoManager.relaod();
+            App.mLocalVideoManager.reload();
         } else if (action == DownloadNotification.ACTION.ONSTART) {
 
         }

@@ -108,11 +108,11 @@ public class DownloadingFragment extends BaseDownloadFragment implements LocalVi
                     UrlM3U8Task task = new UrlM3U8Task(entity);
                     App.mDownloadManager.addTask(task);
                     // Reloading re-reads download states, so the row's label and icon switch.
-                    App.mLocalVideoManager.relaod();
+                    App.mLocalVideoManager.reload();
                 } else if (state == Task.STATE.DOWNLOADING || state == Task.STATE.WAIT
                         || state == Task.STATE.PREVIOUS_DOWNLOADING) {
                     App.mDownloadManager.removeTask(entity.getUrl());
-                    App.mLocalVideoManager.relaod();
+                    App.mLocalVideoManager.reload();
                 }
 
                 break;
@@ -126,14 +126,14 @@ public class DownloadingFragment extends BaseDownloadFragment implements LocalVi
         App.mDownloadManager.removeTask(videoEntity.getUrl());
         String downloadfilePath = App.instance.getVideoDownloadDir() + File.separator + (videoEntity.getUrl().hashCode());
         FileUtils.deleteFile(downloadfilePath);
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reloads on every return to the screen, so states changed elsewhere are shown.
-        App.mLocalVideoManager.relaod();
+        App.mLocalVideoManager.reload();
     }
 
     @Override
