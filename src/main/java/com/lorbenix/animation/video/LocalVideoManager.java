@@ -52,21 +52,21 @@ public class LocalVideoManager{
      * Created on the first register. onChanged runs on the main thread after every rescan, even
      * when the scan found nothing.
      */
-    private List<onLocalVideoChangedListener> localVideoChangedListeners;
-    public void registerLocalVideoChangedListener(onLocalVideoChangedListener localVideoChangedListener){
+    private List<OnLocalVideoChangedListener> localVideoChangedListeners;
+    public void registerLocalVideoChangedListener(OnLocalVideoChangedListener localVideoChangedListener){
         if(localVideoChangedListeners == null){
-            localVideoChangedListeners = new ArrayList<onLocalVideoChangedListener>();
+            localVideoChangedListeners = new ArrayList<OnLocalVideoChangedListener>();
         }
         localVideoChangedListeners.add(localVideoChangedListener);
     }
 
-    public void unregisterLocalVideoChangedListener(onLocalVideoChangedListener localVideoChangedListener){
+    public void unregisterLocalVideoChangedListener(OnLocalVideoChangedListener localVideoChangedListener){
         if(localVideoChangedListeners != null){
             localVideoChangedListeners.remove(localVideoChangedListener);
         }
     }
 
-    public static interface onLocalVideoChangedListener{
+    public static interface OnLocalVideoChangedListener{
 
         public void onChanged();
 
@@ -205,7 +205,7 @@ public class LocalVideoManager{
                         downloadedVideos = videoEntities[1];
                     }
                     if(localVideoChangedListeners != null){
-                        for(onLocalVideoChangedListener listener : localVideoChangedListeners){
+                        for(OnLocalVideoChangedListener listener : localVideoChangedListeners){
                             listener.onChanged();
                         }
                     }

@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * 下载完成
  */
-public class DownloadedFragment extends BaseDownloadFragment implements AdapterView.OnItemClickListener, LocalVideoManager.onLocalVideoChangedListener {
+public class DownloadedFragment extends BaseDownloadFragment implements AdapterView.OnItemClickListener, LocalVideoManager.OnLocalVideoChangedListener {
     public static DownloadedFragment newInstance() {
         return new DownloadedFragment();
     }

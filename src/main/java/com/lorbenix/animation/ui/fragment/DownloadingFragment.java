@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Lists active downloads, with a pause/resume action on each row.
  */
-public class DownloadingFragment extends BaseDownloadFragment implements LocalVideoManager.onLocalVideoChangedListener {
+public class DownloadingFragment extends BaseDownloadFragment implements LocalVideoManager.OnLocalVideoChangedListener {
 
     public static DownloadingFragment newInstance() {
         return new DownloadingFragment();
