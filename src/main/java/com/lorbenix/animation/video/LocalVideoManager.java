@@ -165,8 +165,8 @@ public class LocalVideoManager{
                     if(downloadDir != null && downloadDir.exists()){
                         if(downloadDir.isDirectory()){
                             try{
-                                ArrayList<VideoEntity> downlaoding = new ArrayList<VideoEntity>();
-                                ArrayList<VideoEntity> downlaoded = new ArrayList<VideoEntity>();
+                                ArrayList<VideoEntity> downloading = new ArrayList<VideoEntity>();
+                                ArrayList<VideoEntity> downloaded = new ArrayList<VideoEntity>();
                                 File[] fs = downloadDir.listFiles();
                                 // Each subdirectory is one video. Its segment count puts it in
                                 // exactly one of the two lists, or in neither if its info can't be
@@ -176,17 +176,17 @@ public class LocalVideoManager{
                                     if(f.isDirectory()){
                                         VideoEntity downloadingentity = getDownloadingVideoEntity(f);
                                         if(downloadingentity != null){
-                                            downlaoding.add(downloadingentity);
+                                            downloading.add(downloadingentity);
                                         }
                                         VideoEntity downloadedentity = getDownloadedVideoEntity(f);
                                         if(downloadedentity != null){
-                                            downlaoded.add(downloadedentity);
+                                            downloaded.add(downloadedentity);
                                         }
                                     }
                                 }
                                 // Index 0 holds the downloading list and index 1 the downloaded
                                 // list. onPostExecute reads them in that order.
-                                videoLists = new List[]{downlaoding,downlaoded};
+                                videoLists = new List[]{downloading,downloaded};
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
