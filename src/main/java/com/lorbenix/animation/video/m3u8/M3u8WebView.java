@@ -41,7 +41,7 @@ public class M3u8WebView extends WebView implements GlobalConstants {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (VideoDetailsActivity.mIsAnalysingM3u8 || !(playVideoInterface instanceof VideoDetailsActivity)) {
-                    excuteJSInjection();
+                    executeJSInjection();
                 } else {
                     System.out.println("停止视频解析加载工作");
                 }
@@ -71,7 +71,7 @@ public class M3u8WebView extends WebView implements GlobalConstants {
         }
     }
 
-    private void excuteJSInjection() {
+    private void executeJSInjection() {
         if (VideoDetailsActivity.mIsAnalysingM3u8 || !(playVideoInterface instanceof VideoDetailsActivity)) {
             for (int i = 0; i < mJSInjectionCommands.size(); i++) {
                 loadUrl("javascript:" + mJSInjectionCommands.get(i));
