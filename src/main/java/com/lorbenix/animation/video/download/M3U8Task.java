@@ -70,7 +70,7 @@ public class M3U8Task extends MultiFileTask {
         	if(getState() != STATE.PAUSE){
         		count ++;
         		SingleFileTask singleFileTask = new SingleFileTask();
-        		singleFileTask.setDownloader(getDownLoader());
+        		singleFileTask.setDownloader(getDownloader());
         		String localTempPath = getName() + File.separator+count+".j" + ".temp";
         		String localPath = getName() + File.separator+count+".j" ;
         		singleFileTask.setFileName(localTempPath);

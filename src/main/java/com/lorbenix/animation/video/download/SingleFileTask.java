@@ -84,7 +84,7 @@ public class SingleFileTask implements Task {
         this.downloader = downloader;
     }
 
-    public Downloader getDownLoader(){
+    public Downloader getDownloader(){
         return downloader;
     }
 

@@ -72,7 +72,7 @@ public interface Task extends Runnable {
     /**
      * 下载的下载器
      */
-    public Downloader getDownLoader();
+    public Downloader getDownloader();
 
     /**
      * 设置下载监听器

@@ -53,7 +53,7 @@ public class UrlM3U8Task extends M3U8Task {
         fileDownload.setUrl(m3u8url);
         fileDownload.setFileName(videoEntity.getUrl().hashCode() + File.separator + "m3u8");
         setName(videoEntity.getUrl().hashCode() + "");
-        fileDownload.setDownloader(getDownLoader());
+        fileDownload.setDownloader(getDownloader());
         fileDownload.run();
         // A playlist that did not arrive whole pauses the task, as a failed segment does.
         if (fileDownload.getState() != STATE.COMPLETE) {
