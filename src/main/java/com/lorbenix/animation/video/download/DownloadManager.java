@@ -164,7 +164,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
 
     @Override
     public void onStart(Task task) {
-        notifiStateChange(task, DownloadNotification.ACTION.ONSTART);
+        notifyStateChange(task, DownloadNotification.ACTION.ONSTART);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     /**
      * Carries the given task, posted on the handler thread.
      */
-    private void notifiStateChange(final Task task, final DownloadNotification.ACTION action){
+    private void notifyStateChange(final Task task, final DownloadNotification.ACTION action){
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
     @Override
     public synchronized void onPause(Task task) {
         queue.remove(task);
-        notifiStateChange(task, DownloadNotification.ACTION.ONPAUSE);
+        notifyStateChange(task, DownloadNotification.ACTION.ONPAUSE);
         downloadCount--;
         downloadNext();
     }
@@ -212,7 +212,7 @@ public class DownloadManager implements Runnable ,Downloader.DownloadListener{
                 DownloadService.downloadComplete(urlTask.getVideoEntity());
             }
         });
-        notifiStateChange(task, DownloadNotification.ACTION.COMPLETE);
+        notifyStateChange(task, DownloadNotification.ACTION.COMPLETE);
     }
 
     @Override
