@@ -25,7 +25,7 @@ public class UrlM3U8Task extends M3U8Task {
     }
 
     @Override
-    public void onAttachedToDownloadManager(DownloadManager downloader) {
+    public void onAttachedToDownloadManager(DownloadManager downloadManager) {
         //将视频信息写入文件
         videoEntity.getM3u8();
         Gson gson = new Gson();
