@@ -31,13 +31,13 @@ public class VideoTopicHandler extends PageDataHandler<TopicsList> {
         if(pageData == null) return null;
 
 
-        TopicsList videoListChildEntity = (TopicsList) pageData.getT();
-        if(videoListChildEntity != null){
+        TopicsList topicsList = (TopicsList) pageData.getT();
+        if(topicsList != null){
 
-            List<TopicsListEntity> topicsListEntities = videoListChildEntity.getRows();
+            List<TopicsListEntity> topicsListEntities = topicsList.getRows();
 
             // The header description is copied into every video's desc.
-            String info = videoListChildEntity.getHeadinfo().getDesc();
+            String info = topicsList.getHeadinfo().getDesc();
             System.out.println("================== " + Thread.currentThread().getStackTrace()[2].getClassName() + " ===============");
             System.out.println("info is " + info);
 
