@@ -630,7 +630,7 @@ public class VideoJobsTest {
     /** The body of a GET, or its status when not 200. */
     private static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        return c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "" + c.getResponseCode();
+        return c.getResponseCode() == HttpURLConnection.HTTP_OK ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "" + c.getResponseCode();
     }
 
     private static String read(File file) throws Exception {

@@ -81,7 +81,7 @@ public class HttpDownloader implements Downloader {
         }
 
         InputStream is = null;
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             try {
                 is = conn.getInputStream();
             } catch (IOException e) {
