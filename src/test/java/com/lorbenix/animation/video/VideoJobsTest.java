@@ -181,7 +181,7 @@ public class VideoJobsTest {
     }
 
     /**
-     * Jobs 12, 13, 15: Home's resume fetches the site rules; the tapped episode plays through them, goes fullscreen and
+     * Home's resume fetches the site rules; the tapped episode plays through them, goes fullscreen and
      * back; its position is saved on leaving and resumed 6 s earlier.
      */
     @Test
@@ -209,7 +209,7 @@ public class VideoJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 9: a video tile of a topic opens the player with its video playing. */
+    /** A video tile of a topic opens the player with its video playing. */
     @Test
     public void videoTilePlaysItsVideo() throws Exception {
         JumpDispatcher.startActivity(app, 6, "110");
@@ -227,7 +227,7 @@ public class VideoJobsTest {
     }
 
     /**
-     * Jobs 16, 17: two episodes queued from the offline grid, the waiting one paused; the service resolves the first,
+     * Two episodes queued from the offline grid, the waiting one paused; the service resolves the first,
      * which ends with playlist and segments on disk and shows in the downloaded tab; the paused one never starts.
      */
     @Test
@@ -279,7 +279,7 @@ public class VideoJobsTest {
     }
 
     /**
-     * Job 17, downloading tab: two part-downloaded episodes show their progress; the row's action resumes one, pauses it
+     * Downloading tab: two part-downloaded episodes show their progress; the row's action resumes one, pauses it
      * while its page is resolved and resumes it again, after which it completes with its progress shown and the
      * notification opening the manager; the other is swiped aside and deleted.
      */
@@ -372,7 +372,7 @@ public class VideoJobsTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** Job 18: a downloaded episode plays its local playlist from 127.0.0.1:44444; its page is not loaded. */
+    /** A downloaded episode plays its local playlist from 127.0.0.1:44444; its page is not loaded. */
     @Test
     public void downloadedEpisodePlaysFromTheLocalServer() throws Exception {
         VideoEntity episode = new VideoEntity();
@@ -401,7 +401,7 @@ public class VideoJobsTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Job 19 from the details top bar: the app is offered to share. The player's favourite button stores the episode. */
+    /** From the details top bar the app is offered to share. The player's favourite button stores the episode. */
     @Test
     public void detailsShareAndPlayerFavouriteSurvivesAReload() throws Exception {
         VideoDetailsActivity a = details("13");
