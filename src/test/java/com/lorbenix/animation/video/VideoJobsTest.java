@@ -126,7 +126,7 @@ public class VideoJobsTest {
 
     /** type -1: no network. */
     private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
@@ -319,7 +319,7 @@ public class VideoJobsTest {
             assertEquals(100, progress.getProgress());
             waitFor("downloaded", () -> App.mLocalVideoManager.checkExisted(14001));
             assertEquals("segment 1 kept, not fetched again", "1.j", read(new File(dirs[0], "1.j")));
-            Notification shown = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
             assertEquals(DownLoadActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
             service.destroy();
