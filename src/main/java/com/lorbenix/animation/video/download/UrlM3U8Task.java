@@ -27,7 +27,6 @@ public class UrlM3U8Task extends M3U8Task {
     @Override
     public void onAttachedToDownloadManager(DownloadManager downloadManager) {
         //将视频信息写入文件
-        videoEntity.getM3u8();
         Gson gson = new Gson();
         String jsonVideo = gson.toJson(videoEntity);
         FileUtils.writeFile(getDownloadDir() + File.separator + videoEntity.getUrl().hashCode() + File.separator + "info", jsonVideo);

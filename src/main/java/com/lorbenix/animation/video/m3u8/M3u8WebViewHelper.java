@@ -26,7 +26,6 @@ public class M3u8WebViewHelper {
 
     public void attachToActivity() {
         ViewGroup base_screen = (ViewGroup) activity.findViewById(android.R.id.content);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         webView.setVisibility(View.GONE);
         base_screen.addView(webView, 500, 400);
     }
