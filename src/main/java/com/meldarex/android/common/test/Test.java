@@ -1,6 +1,6 @@
 package com.meldarex.android.common.test;
 
-public class test {
+public class Test {
 	/**
 	 * Plain int addition; a sum past Integer.MAX_VALUE wraps, so MAX_VALUE + 1 gives MIN_VALUE.
 	 */

@@ -3,5 +3,5 @@ package com.meldarex.android.common.test;
 /**
  * Declares no members; only the type itself exists.
  */
-public class test2 {
+public class Test2 {
 }
