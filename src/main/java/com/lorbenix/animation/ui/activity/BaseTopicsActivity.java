@@ -16,7 +16,7 @@ import com.meldarex.android.common.http.ResponseListener;
 import com.meldarex.android.common.http.exception.RequestError;
 import com.meldarex.android.common.http.internal.PageData;
 import com.meldarex.android.common.http.internal.PageDataHandler;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.model.TopicsList;
@@ -86,7 +86,7 @@ public abstract class BaseTopicsActivity extends BaseActivity implements Respons
     }
 
 
-    class HeadHolder extends View_Finder {
+    class HeadHolder extends ViewFinder {
 
         TextView title,desc;
         ImageView bg;

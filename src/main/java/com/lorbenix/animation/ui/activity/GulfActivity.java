@@ -22,7 +22,7 @@ import com.meldarex.android.common.http.exception.RequestError;
 import com.meldarex.android.common.http.internal.PageData;
 import com.meldarex.android.common.http.internal.PageDataHandler;
 import com.meldarex.android.common.utils.ViewUtils;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.app.JumpDispatcher;
@@ -169,7 +169,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
         }, 1000);
     }
 
-    private class HoldView extends View_Finder {
+    private class HoldView extends ViewFinder {
         public TextView gulf_item_title, gulf_item_topic_text, desc, review;
         public ImageView gulf_item_pic;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldarex.android.common.collection.CollectionUtils;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.model.Headinfo;
@@ -85,7 +85,7 @@ public class ImageTopicsActivity extends BaseTopicsActivity{
             if(convertView == null){
                 holder = new ViewHolder(parent.getContext(), R.layout.image_topics_item);
             }else{
-                holder = (ViewHolder) View_Finder.fromViewTag(convertView);
+                holder = (ViewHolder) ViewFinder.fromViewTag(convertView);
             }
 
             App.imageLoader.displayImage(getItem(position).getPic(), holder.img,itemoptions);
@@ -95,7 +95,7 @@ public class ImageTopicsActivity extends BaseTopicsActivity{
             return holder.parent;
         }
 
-        class ViewHolder extends View_Finder{
+        class ViewHolder extends ViewFinder{
 
             ImageView img;
             TextView title;

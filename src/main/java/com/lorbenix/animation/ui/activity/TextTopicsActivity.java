@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.meldarex.android.common.collection.CollectionUtils;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.model.Headinfo;
 import com.lorbenix.animation.model.TopicsListEntity;
@@ -94,7 +94,7 @@ public class TextTopicsActivity extends BaseTopicsActivity {
 			if(view == null) {
 				holder = new ViewHolder(viewGroup.getContext(),R.layout.text_topics_item);
 			} else {
-				holder = (ViewHolder) View_Finder.fromViewTag(view);
+				holder = (ViewHolder) ViewFinder.fromViewTag(view);
 			}
 			TopicsListEntity entity = mData.getRows().get(i);
 			// For example, 12 replies shows as "12评论".
@@ -104,7 +104,7 @@ public class TextTopicsActivity extends BaseTopicsActivity {
 			return holder.parent;
 		}
 
-		class ViewHolder extends View_Finder {
+		class ViewHolder extends ViewFinder {
 			TextView title,desc,comment;
 			public ViewHolder(Context context, int layout_id) {
 				super(context, layout_id);

@@ -26,7 +26,7 @@ import com.meldarex.android.common.http.ResponseListener;
 import com.meldarex.android.common.http.exception.RequestError;
 import com.meldarex.android.common.http.internal.PageData;
 import com.meldarex.android.common.http.internal.PageDataHandler;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.datamanager.ZhuiFanManager;
@@ -199,7 +199,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         TCAgent.onPageEnd(this, "追番二级页面");
     }
 
-    private class HoldView extends View_Finder {
+    private class HoldView extends ViewFinder {
         public ImageView tothem_list_item_iv;
         public TextView tothem_list_item_title, tothem_scan_record;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.meldarex.android.common.collection.CollectionUtils;
-import com.meldarex.android.common.view.View_Finder;
+import com.meldarex.android.common.view.ViewFinder;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.model.VideoEntity;
@@ -99,7 +99,7 @@ public abstract  class BaseDownloadFragment extends Fragment implements View.OnC
             if (convertView == null){
                 viewHolder = new ViewHolder(parent.getContext(), R.layout.download_item);
             }else{
-                viewHolder = (ViewHolder) View_Finder.fromViewTag(convertView);
+                viewHolder = (ViewHolder) ViewFinder.fromViewTag(convertView);
             }
 
             viewHolder.title.setText(getItem(position).getTitle());
@@ -130,7 +130,7 @@ public abstract  class BaseDownloadFragment extends Fragment implements View.OnC
     }
 
 
-    class ViewHolder extends View_Finder{
+    class ViewHolder extends ViewFinder{
         ImageView icon;
         TextView title;
         TextView action_text;

@@ -7,16 +7,16 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 @Deprecated
-public abstract class View_Finder {
+public abstract class ViewFinder {
     public View parent;
 
-    public View_Finder(Context context, int layout_id) {
+    public ViewFinder(Context context, int layout_id) {
         this(LayoutInflater.from(context), context, layout_id);
 
 
     }
 
-    public View_Finder(LayoutInflater inflater, Context context, int layout_id) {
+    public ViewFinder(LayoutInflater inflater, Context context, int layout_id) {
         parent = inflater.inflate(layout_id, null);
         parent.setTag(this);
         Field[] fields = this.getClass().getDeclaredFields();
@@ -41,7 +41,7 @@ public abstract class View_Finder {
         }
     }
 
-    public static View_Finder fromViewTag(View view) {
-        return (View_Finder) view.getTag();
+    public static ViewFinder fromViewTag(View view) {
+        return (ViewFinder) view.getTag();
     }
 }
