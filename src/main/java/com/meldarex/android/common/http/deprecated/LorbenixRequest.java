@@ -77,7 +77,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     private Context mContext = null;
     private Object mTag = null;
 
-    private boolean detchdata = true;
+    private boolean mDetachData = true;
 
     /**
      * Params start as the defaults only. setParams later replaces this map entirely.
@@ -243,7 +243,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         if (mFromCache) {
             new Thread() {
                 public void run() {
-                    loadCahce();
+                    loadCache();
                     if (mCacheData != null) {// 有缓存
                         LorbenixRequest.post(new Runnable() {
                             @Override
@@ -269,9 +269,9 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         try {
             if (method == Request.Method.POST) {
                 // POST sends params in the body. GET appends them to the URL.
-                gsonRequest = new LorbeNixGsonRequest<T>(clazz, method, url, this, this, mParams);
+                gsonRequest = new LorbenixGsonRequest<T>(clazz, method, url, this, this, mParams);
             } else {
-                gsonRequest = new LorbeNixGsonRequest<T>(clazz, method, buildUrlWithParams(url,
+                gsonRequest = new LorbenixGsonRequest<T>(clazz, method, buildUrlWithParams(url,
                         mParams),
                         this, this);
             }
@@ -300,7 +300,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         if (mFromCache) {
             new Thread() {
                 public void run() {
-                    loadCahce();
+                    loadCache();
                     if (mCacheData != null) {
                         LorbenixRequest.post(new Runnable() {
                             @Override
@@ -322,9 +322,9 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         GsonRequest<T> gsonRequest;
         try {
             if (method == Request.Method.POST) {
-                gsonRequest = new LorbeNixGsonRequest<T>(type, method, url, this, this, mParams);
+                gsonRequest = new LorbenixGsonRequest<T>(type, method, url, this, this, mParams);
             } else {
-                gsonRequest = new LorbeNixGsonRequest<T>(type, method, buildUrlWithParams(url,
+                gsonRequest = new LorbenixGsonRequest<T>(type, method, buildUrlWithParams(url,
                         mParams),
                         this,
                         this);
@@ -392,7 +392,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         try {
             Cache cache = new Cache(getExpires());
             // The key is the URL plus only the caller's own params (cache_Params), not the default
-            // params. loadCahce builds the key the same way and must stay in step with this.
+            // params. loadCache builds the key the same way and must stay in step with this.
             cache.put(buildUrlWithParams(mUrl, cache_Params), result.getBytes(CHARSET));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -402,7 +402,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     /**
      * 加载缓存，如果没有缓存，直接返回
      */
-    private void loadCahce() {
+    private void loadCache() {
 
         if (TextUtils.isEmpty(mUrl)) return;
 
@@ -420,7 +420,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
                     // The cache holds the whole envelope, so it is unwrapped again. That also sets
                     // msg, rs and mPageInfo for the callback. When mCached is on, it rewrites the
                     // entry too, which refreshes its timestamp.
-                    if (detchdata) getRes = detachData(getRes, true);
+                    if (mDetachData) getRes = detachData(getRes, true);
                     if (mType == null) {
                         mCacheData = new Gson().fromJson(getRes, mClazz);
                     } else {
@@ -436,7 +436,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
     }
 
     public void detachData(boolean f) {
-        this.detchdata = f;
+        this.mDetachData = f;
     }
 
     /**
@@ -562,24 +562,24 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
      * Inner class, so parsing and caching use the outer request's URL, type, flags and result
      * fields.
      */
-    class LorbeNixGsonRequest<T> extends GsonRequest<T> {
+    class LorbenixGsonRequest<T> extends GsonRequest<T> {
 
-        LorbeNixGsonRequest(Type type, int method, String url, Listener<T> listener,
+        LorbenixGsonRequest(Type type, int method, String url, Listener<T> listener,
                          ErrorListener errorListener, Map<String, String> params) {
             super(type, method, url, listener, errorListener, params);
         }
 
-        LorbeNixGsonRequest(Type type, int method, String url, Listener<T> listener,
+        LorbenixGsonRequest(Type type, int method, String url, Listener<T> listener,
                          ErrorListener errorListener) {
             super(type, method, url, listener, errorListener);
         }
 
-        public LorbeNixGsonRequest(Class<T> clazz, int method, String url, Listener<T> listener,
+        public LorbenixGsonRequest(Class<T> clazz, int method, String url, Listener<T> listener,
                                 ErrorListener errorListener) {
             super(clazz, method, url, listener, errorListener);
         }
 
-        LorbeNixGsonRequest(Class<T> clazz, int method, String url, Listener<T> listener,
+        LorbenixGsonRequest(Class<T> clazz, int method, String url, Listener<T> listener,
                          ErrorListener errorListener, Map<String, String> params) {
             super(clazz, method, url, listener, errorListener, params);
         }
@@ -588,7 +588,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         protected VolleyError parseNetworkError(VolleyError volleyError) {
             // Runs on the network thread before the error is delivered, so the error callbacks
             // receive any cached copy as cacheData.
-            if (mCached) loadCahce();
+            if (mCached) loadCache();
             return super.parseNetworkError(volleyError);
         }
 
@@ -602,7 +602,7 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
                 String dataString = parsed;
                 // With detaching off, the full body is cached and parsed directly. msg, rs and
                 // mPageInfo then keep their reset values.
-                if (detchdata)
+                if (mDetachData)
                     dataString = detachData(parsed, mCached);
                 else if (mCached) cacheResponse(parsed);
                 return parseData(dataString, response);
