@@ -47,7 +47,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 	private Activity activity;
 	
 	/**
-	 * Single message code shared by every send and remove on handler_.
+	 * Single message code shared by every send and remove on timeoutHandler.
 	 */
 	private int what = 2;
 	
@@ -57,7 +57,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 	 * Any message it receives means the ad period is over. After a no-data report the still
 	 * pending fallback reports nothing more.
 	 */
-	private Handler handler_ = new Handler(){
+	private Handler timeoutHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -80,9 +80,9 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 	
 	private AdListener adListener;
 	
-	public AdHelper(LorbenixRequest request,RequestInfo info,ImageLoader imgloader ){
+	public AdHelper(LorbenixRequest request,RequestInfo info,ImageLoader imageLoader ){
 		this.request = request;
-		this.imageLoader = imgloader;
+		this.imageLoader = imageLoader;
 		this.info = info;
 	}
 	
@@ -113,15 +113,15 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 							adListener.onTimeOut();
 						}
 					}else{
-						String piuUrl = t.getT().getIos5pic();
-						if(TextUtils.isEmpty(piuUrl)){
+						String picUrl = t.getT().getIos5pic();
+						if(TextUtils.isEmpty(picUrl)){
 							nodata = true;
 							if(adListener != null){
 								adListener.onTimeOut();
 							}
 						}else{
 							ad = t.getT();
-							loader.displayImage(piuUrl, imageView,options,AdHelper.this);
+							loader.displayImage(picUrl, imageView,options,AdHelper.this);
 						}
 					}
 				}else{
@@ -148,7 +148,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 		});
 		// The timer runs from when the request is sent. A failed or slow image load therefore ends
 		// in onTimeOut after 5 seconds.
-		handler_.sendEmptyMessageDelayed(what, defaultViewTime);
+		timeoutHandler.sendEmptyMessageDelayed(what, defaultViewTime);
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void display(Activity activity,AdListener adListener){
@@ -158,11 +158,11 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 			adListener.onTimeOut();
 		}
 		if(loadingComplete){
-			ViewGroup mDecorView = (ViewGroup) activity.getWindow().getDecorView();
+			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 			if (Build.VERSION.SDK_INT < 11) {
 				activity.getWindow().setFlags(1024, 1024);
 			} else {
-				mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
+				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
 	                    View.SYSTEM_UI_FLAG_FULLSCREEN|
 	                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
 	                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|
@@ -171,7 +171,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 			}
 			// The content view is detached and the ad image takes its place in the same parent.
 			// Nothing here puts the content back.
-			View contentView = mDecorView.findViewById(android.R.id.content);
+			View contentView = decorView.findViewById(android.R.id.content);
 			ViewGroup parent = (ViewGroup) contentView.getParent();
 			parent.removeView(contentView);
 			parent.addView(imageView,new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -195,11 +195,11 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// An image that arrives after the 5-second fallback has fired is not shown: the time out
 		// was already reported.
-		if(!handler_.hasMessages(what)) return;
+		if(!timeoutHandler.hasMessages(what)) return;
 		// Replaces the 5-second fallback with the ad's own view time, e.g. viewtime 3 gives 3000
 		// ms. A viewtime of 0 fires at once.
-		handler_.removeMessages(what);
-		handler_.sendEmptyMessageDelayed(what, ad.getViewtime() * 1000);
+		timeoutHandler.removeMessages(what);
+		timeoutHandler.sendEmptyMessageDelayed(what, ad.getViewtime() * 1000);
 		loadingComplete = true;
 		// If display() has not run yet, it will show the image itself because loadingComplete is
 		// now true.
@@ -220,7 +220,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 		// onTimeOut from following it.
 		if(adListener != null && ad != null && !TextUtils.isEmpty(ad.getRurl())){
 			adListener.onAdClick(ad);
-			handler_.removeMessages(what);
+			timeoutHandler.removeMessages(what);
 		}
 	}
 	
