@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class JsDispatcher {
 
-    public String TAG = "_jclient";
+    public String interfaceName = "_jclient";
     private static List<Object> mJsActionHandlers = new CopyOnWriteArrayList<Object>();
 
     private JWebView webView;
@@ -28,7 +28,7 @@ public class JsDispatcher {
 
     public void setWebView(JWebView webView) {
         this.webView = webView;
-        this.webView.addJavascriptInterface(this, TAG);
+        this.webView.addJavascriptInterface(this, interfaceName);
     }
 
     public static void registerJsActionHandler(Object object) {
@@ -99,8 +99,8 @@ public class JsDispatcher {
 
         final JsAction jsAction = JsAction.ofUri(uri);
 
-        for (final Object jc : mJsActionHandlers) {
-            Method[] methods = jc.getClass().getMethods();
+        for (final Object handler : mJsActionHandlers) {
+            Method[] methods = handler.getClass().getMethods();
 
             for (final Method method : methods) {
                 Annotation[] annotations = method.getAnnotations();
@@ -109,7 +109,7 @@ public class JsDispatcher {
                         getWebView().post(new Runnable() {
                             public void run() {
                                 try {
-                                    method.invoke(jc, getWebView(), jsAction.getParams());
+                                    method.invoke(handler, getWebView(), jsAction.getParams());
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
                                 } catch (InvocationTargetException e) {
