@@ -1,6 +1,7 @@
 package com.meldarex.android.common.http;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.meldarex.android.common.R;
@@ -53,7 +54,7 @@ public class LorbenixRequest {
 				try {
 					result = handler.handle(new ResponseInfo(response), false);
 				} catch (Exception e) {
-					if (info.isShowTips()) ToastUtil.show(context, context.getString(R.string.data_error), 0);
+					if (info.isShowTips()) ToastUtil.show(context, context.getString(R.string.data_error), Toast.LENGTH_SHORT);
 					fail(handler, listener, new RequestError(e));
 					return;
 				}

@@ -492,21 +492,21 @@ public abstract class LorbenixRequest<T> implements Listener, ErrorListener {
         // one callback.
         if (error instanceof TimeoutError) {
             if (mTips)
-                ToastUtil.show(mContext, mContext.getString(R.string.time_out), 0);
+                ToastUtil.show(mContext, mContext.getString(R.string.time_out), Toast.LENGTH_SHORT);
             onTimeout(mCacheData, msg, rs, mPageInfo);
         } else if (error instanceof ServerError) {
             if (mTips)
-                ToastUtil.show(mContext, mContext.getString(R.string.server_error), 0);
+                ToastUtil.show(mContext, mContext.getString(R.string.server_error), Toast.LENGTH_SHORT);
             onServerError(mCacheData, msg, rs, mPageInfo);
         } else if (error instanceof NetworkError) {
             // Picks the toast by whether any network is active. onNetworkError is called either
             // way.
             if (isNetworkConnected()) {
                 if (mTips)
-                    ToastUtil.show(mContext, mContext.getString(R.string.network_error), 0);
+                    ToastUtil.show(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT);
             } else {
                 if (mTips)
-                    ToastUtil.show(mContext, mContext.getString(R.string.no_network), 0);
+                    ToastUtil.show(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
             }
             onNetworkError(mCacheData, msg, rs, mPageInfo);
         } else if (error instanceof RsError) {
