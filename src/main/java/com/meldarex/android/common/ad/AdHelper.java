@@ -159,7 +159,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 		}
 		if(loadingComplete){
 			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				activity.getWindow().setFlags(1024, 1024);
 			} else {
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|

@@ -20,7 +20,7 @@ public class SystemBarTintManager {
 
     public SystemBarTintManager(Activity activity) {
         mConfig = new SystemBarConfig(activity);
-        if (Build.VERSION.SDK_INT >= 19 && (activity.getWindow().getAttributes().flags
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
             mStatusBarTintView = new View(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

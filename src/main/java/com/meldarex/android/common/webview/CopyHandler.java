@@ -20,7 +20,7 @@ public class CopyHandler {
         try {
             String content = params.get("content");
             Context context = view.getContext();
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(content);
             } else {
