@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
@@ -160,7 +161,7 @@ public class AdHelper implements ImageLoadingListener,OnClickListener{
 		if(loadingComplete){
 			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-				activity.getWindow().setFlags(1024, 1024);
+				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			} else {
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|
 	                    View.SYSTEM_UI_FLAG_FULLSCREEN|
