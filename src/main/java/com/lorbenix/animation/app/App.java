@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.datamanager.FavoritesManager;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.datamanager.RecentWatchesManager;
 import com.lorbenix.animation.datamanager.VideoInfoManager;
 import com.lorbenix.animation.datamanager.ZhuiFanManager;
@@ -83,7 +83,7 @@ public class App extends Application {
         RecentWatchesManager.loadFromDB();
         ZhuiFanManager.loadFromDB();
         VideoInfoManager.loadFromDB();
-        NotificationsMangaer.loadNotificationsStatusFromDB();
+        NotificationsManager.loadNotificationsStatusFromDB();
 
         JsDispatcher.registerJsActionHandler(new JumpHandler(new Jump()));
         JsDispatcher.registerJsActionHandler(new DownloadHandler(new DownLoad()));

@@ -1,7 +1,7 @@
 package com.lorbenix.animation.db;
 
 import com.lorbenix.animation.app.App;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ public class NotificationsDBService {
 	}
 
 	/**
-	 * Puts each stored mark back into NotificationsMangaer's status map as it was saved (the map's
+	 * Puts each stored mark back into NotificationsManager's status map as it was saved (the map's
 	 * value: true while the message is still new).
 	 */
 	public static void loadAllNotificationsFromDB() {
 		List<Notifications> list = getNotificationsDaoSession().getNotificationsDao().loadAll();
 		for (int i = 0; i < list.size(); i++) {
-			NotificationsMangaer.getIconStatusMap().put((int) list.get(i).getMsgid(), list.get(i).getIsread());
+			NotificationsManager.getIconStatusMap().put((int) list.get(i).getMsgid(), list.get(i).getIsread());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.lorbenix.animation.db;
 
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.datamanager.FavoritesManager;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.datamanager.RecentWatchesManager;
 import com.lorbenix.animation.datamanager.VideoInfoManager;
 import com.lorbenix.animation.datamanager.ZhuiFanManager;
@@ -139,18 +139,18 @@ public class StoresTest {
 		n.setMsgid(42);
 		ArrayList<NotificationEntity> list = new ArrayList<NotificationEntity>();
 		list.add(n);
-		NotificationsMangaer.setNotifications(list);
-		NotificationsMangaer.setIconState(n, true);
-		NotificationsMangaer.setIconState(n, false); // replaces the row of msgid 42
-		NotificationsMangaer.findStateByMsgID(43); // in the status map, not in the list
-		NotificationsMangaer.setIconState(43, false);
+		NotificationsManager.setNotifications(list);
+		NotificationsManager.setIconState(n, true);
+		NotificationsManager.setIconState(n, false); // replaces the row of msgid 42
+		NotificationsManager.findStateByMsgID(43); // in the status map, not in the list
+		NotificationsManager.setIconState(43, false);
 
-		NotificationsMangaer.getIconStatusMap().clear();
+		NotificationsManager.getIconStatusMap().clear();
 		closeService(NotificationsDBService.class);
-		NotificationsMangaer.loadNotificationsStatusFromDB();
-		NotificationsMangaer.setNotifications(list);
+		NotificationsManager.loadNotificationsStatusFromDB();
+		NotificationsManager.setNotifications(list);
 
-		assertFalse(NotificationsMangaer.findStateByMsgID(42));
-		assertFalse(NotificationsMangaer.findStateByMsgID(43));
+		assertFalse(NotificationsManager.findStateByMsgID(42));
+		assertFalse(NotificationsManager.findStateByMsgID(43));
 	}
 }

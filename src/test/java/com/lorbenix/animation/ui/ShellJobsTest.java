@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.db.NotificationsDBService;
 import com.lorbenix.animation.model.Home;
 import com.lorbenix.animation.ui.activity.AboutActivity;
@@ -429,10 +429,10 @@ public class ShellJobsTest {
 
 	/** As a new process: no notifications or read marks in memory, the DB closed; then App's start-up load. */
 	private static void restartNotifications() throws Exception {
-		NotificationsMangaer.getIconStatusMap().clear();
-		NotificationsMangaer.getNotifications().clear();
+		NotificationsManager.getIconStatusMap().clear();
+		NotificationsManager.getNotifications().clear();
 		closeService(NotificationsDBService.class);
-		NotificationsMangaer.loadNotificationsStatusFromDB();
+		NotificationsManager.loadNotificationsStatusFromDB();
 	}
 
 	private static HomeActivity home() {

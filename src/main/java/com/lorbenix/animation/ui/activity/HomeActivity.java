@@ -31,7 +31,7 @@ import com.meldarex.android.common.widget.BlurDrawerLayout;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.app.JumpDispatcher;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.model.History;
 import com.lorbenix.animation.model.NotificationEntity;
 import com.lorbenix.animation.model.NotificationResult;
@@ -263,9 +263,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                         // The cast needs getRows() to return an ArrayList, because any other List
                         // type throws ClassCastException.
                         ArrayList<NotificationEntity> notifications = (ArrayList<NotificationEntity>)result.getRows();
-                        NotificationsMangaer.setNotifications(notifications);
+                        NotificationsManager.setNotifications(notifications);
 
-                        if (NotificationsMangaer.hasNewNotification()) {
+                        if (NotificationsManager.hasNewNotification()) {
                             switchNotificationAlert(true);
                         } else {
                             switchNotificationAlert(false);

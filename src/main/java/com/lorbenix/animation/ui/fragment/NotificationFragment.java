@@ -20,7 +20,7 @@ import com.meldarex.android.common.http.internal.PageInfo;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.GlobalConstants;
 import com.lorbenix.animation.app.JumpDispatcher;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.model.History;
 import com.lorbenix.animation.model.NotificationEntity;
 import com.lorbenix.animation.model.NotificationPage;
@@ -122,9 +122,9 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
         mTitle = (TextView) mRootView.findViewById(R.id.title);
         mContent = (TextView) mRootView.findViewById(R.id.content);
 
-        // The click handler looks up items in NotificationsMangaer.getNotifications() by position,
+        // The click handler looks up items in NotificationsManager.getNotifications() by position,
         // so its order must match this list.
-        mNotificationList = NotificationsMangaer.getNotifications();
+        mNotificationList = NotificationsManager.getNotifications();
         mAdapter = new NotificationListAdapter();
 
         mListview.setAdapter(mAdapter);
@@ -161,11 +161,11 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
 
                 // The host activity must be a HomeActivity. The read state is updated before
                 // hasNewNotification() is queried, so the alert already reflects this click.
-                NotificationEntity entity = NotificationsMangaer.getNotifications().get(position);
+                NotificationEntity entity = NotificationsManager.getNotifications().get(position);
                 JumpDispatcher.startActivity(mSelf.getActivity(), entity.getJt(), entity.getJi());
                 //更新本地通知状态
                 mAdapter.updateIconState(position, false);
-                ((HomeActivity) getActivity()).switchNotificationAlert(NotificationsMangaer.hasNewNotification());
+                ((HomeActivity) getActivity()).switchNotificationAlert(NotificationsManager.hasNewNotification());
 
                 Map<String, String> map = new HashMap<>();
                 // Location is the zero-based row position sent as a string.
@@ -211,8 +211,8 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
          */
         public void updateIconState(int position, boolean state) {
             // Reads from the manager's list, so position must index that list as well.
-            NotificationEntity entity = NotificationsMangaer.getNotifications().get(position);
-            NotificationsMangaer.setIconState(entity.getMsgid(), state);
+            NotificationEntity entity = NotificationsManager.getNotifications().get(position);
+            NotificationsManager.setIconState(entity.getMsgid(), state);
             notifyDataSetChanged();
 
         }
@@ -261,7 +261,7 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
             holder.tvDate.setText(Utility.TimeStamp2Date(entity.getTime(), "yyyy-MM-dd"));
             // true shows mailer_01 with the normal colors, false shows mailer_02 with the pressed
             // colors.
-            if (NotificationsMangaer.findStateByMsgID(entity.getMsgid())) {
+            if (NotificationsManager.findStateByMsgID(entity.getMsgid())) {
                 holder.ivMail.setImageResource(R.drawable.news_mailer_01_2x);
                 holder.tvContent.setTextColor(getResources().getColor(R.color.notification_title));
                 holder.tvDate.setTextColor(getResources().getColor(R.color.notification_subtitle));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /*
  * 通知中心管理类
  */
-public class NotificationsMangaer implements GlobalConstants {
+public class NotificationsManager implements GlobalConstants {
 	/**
 	 * 通知列表
 	 */
@@ -128,7 +128,7 @@ public class NotificationsMangaer implements GlobalConstants {
 	public static void setNotifications(ArrayList<NotificationEntity> notifications) {
 		// Keeps the state of msgids already seen. Only new msgids are added, marked as unread
 		// (true).
-		NotificationsMangaer.notifications = notifications;
+		NotificationsManager.notifications = notifications;
 		for (int i = 0; i < notifications.size(); i++) {
 			if (!iconStatusMap.containsKey(notifications.get(i).getMsgid())) {
 				iconStatusMap.put(notifications.get(i).getMsgid(), true);
