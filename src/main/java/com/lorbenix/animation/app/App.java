@@ -21,7 +21,7 @@ import com.lorbenix.animation.webview.DownLoad;
 import com.lorbenix.animation.webview.Jump;
 import com.lorbenix.animation.webview.SaveImage;
 import com.lorbenix.animation.webview.ShareAction;
-import com.lorbenix.animation.webview.loginHandler;
+import com.lorbenix.animation.webview.LoginHandler;
 import com.meldarex.android.common.http.LorbenixRequest;
 import com.meldarex.android.common.webview.CopyHandler;
 import com.meldarex.android.common.webview.DownloadHandler;
@@ -89,7 +89,7 @@ public class App extends Application {
         JsDispatcher.registerJsActionHandler(new DownloadHandler(new DownLoad()));
         JsDispatcher.registerJsActionHandler(new SaveImageHandler(new SaveImage()));
         JsDispatcher.registerJsActionHandler(new ShareAction());
-        JsDispatcher.registerJsActionHandler(new loginHandler());
+        JsDispatcher.registerJsActionHandler(new LoginHandler());
         JsDispatcher.registerJsActionHandler(new CopyHandler());
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * WAP登录
  */
-public class loginHandler {
+public class LoginHandler {
 
     @Action("login")
     public void login(final WebView webView, Map<String, String> params) {
