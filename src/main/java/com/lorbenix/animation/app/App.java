@@ -134,11 +134,11 @@ public class App extends Application {
     /**
      * The id of the last "history" popup shown, -1 when none was.
      */
-    public int getlastHistotyId() {
+    public int getLastHistoryId() {
         return getPrefs().getInt(KEY_LAST_HISTORY_ID, -1);
     }
 
-    public void setlastHistotyId(int id) {
+    public void setLastHistoryId(int id) {
         getPrefs().edit().putInt(KEY_LAST_HISTORY_ID, id).commit();
     }
 

@@ -196,7 +196,7 @@ public class ShellJobsTest {
 
 	@Test
 	public void notificationBadgeListTapAndReadMarksSurviveARestart() throws Exception {
-		App.instance.setlastHistotyId(1);
+		App.instance.setLastHistoryId(1);
 		HomeActivity home = home();
 		waitFor("the red badge", () -> shows(home.getTopBar().getRightView(), R.drawable.news_reddot));
 		ListView list = openNotifications(home);
@@ -231,7 +231,7 @@ public class ShellJobsTest {
 
 		DialogFragment history = dialog(home);
 		assertEquals("本周热议", ((TextView) history.getView().findViewById(R.id.title)).getText());
-		assertEquals(1, App.instance.getlastHistotyId());
+		assertEquals(1, App.instance.getLastHistoryId());
 		history.getView().findViewById(R.id.content).performClick();
 		assertEquals("102", next(home, TextTopicsActivity.class).getStringExtra("ji"));
 
@@ -387,7 +387,7 @@ public class ShellJobsTest {
 	/** update_type 0: "not now" keeps home; a history id other than the stored one pops up. */
 	@Test
 	public void optionalUpdateKeepsHomeAndANewHistoryIdPopsUp() throws Exception {
-		App.instance.setlastHistotyId(1);
+		App.instance.setLastHistoryId(1);
 		UmengUpdateAgent.setUpdateResponse(update());
 		withCatalogue(c -> {
 			c.getAsJsonObject("version").getAsJsonObject("result").addProperty("update_type", 0);
@@ -396,7 +396,7 @@ public class ShellJobsTest {
 			HomeActivity home = home();
 			AlertDialog update = waitForUpdateDialog(null);
 			assertNotNull(dialog(home));
-			assertEquals(2, App.instance.getlastHistotyId());
+			assertEquals(2, App.instance.getLastHistoryId());
 			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			idle(0);
 			assertFalse(home.isFinishing());

@@ -320,9 +320,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 History history = updateInfoPageData.getHistory();
                 // The update history is shown once per history id, and the id is then stored so
                 // later checks skip it. While the stored id is -1, it is always shown.
-                if (App.instance.getlastHistotyId() != history.getHistoryid() || App.instance.getlastHistotyId() == -1) {
+                if (App.instance.getLastHistoryId() != history.getHistoryid() || App.instance.getLastHistoryId() == -1) {
                     NotificationFragment.showNotificationFragment(getSupportFragmentManager(), history);
-                    App.instance.setlastHistotyId(history.getHistoryid());
+                    App.instance.setLastHistoryId(history.getHistoryid());
                 }
 
             }
