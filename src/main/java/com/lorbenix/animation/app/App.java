@@ -104,7 +104,7 @@ public class App extends Application {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    public boolean ExistSDCard() {
+    public boolean existSDCard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 

@@ -73,7 +73,7 @@ public class SaveImage implements SaveImageHandler.SaveImageHandlerListener {
     private void saveImage2SDCard(Context context, String text, String url) {
 
         if (context != null) {
-            if (!App.instance.ExistSDCard()) {
+            if (!App.instance.existSDCard()) {
                 ToastUtil.show(context, R.string.sdcard_unavailable, Toast.LENGTH_LONG);
             } else {
                 File souFile = new File(App.instance.getImageCachePath() + File.separator + DefaultConfigurationFactory.createFileNameGenerator().generate(text));
