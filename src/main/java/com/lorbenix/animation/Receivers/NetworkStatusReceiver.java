@@ -21,13 +21,13 @@ public abstract class NetworkStatusReceiver<T extends Activity> extends
                     onNoInternet();
                     break;
                 case 1:// wifi
-                    onWifiEnviroment();
+                    onWifiEnvironment();
                     break;
                 case 2:// wap
-                    onWapEnviroment();
+                    onWapEnvironment();
                     break;
                 case 3:// net
-                    onNetEnvrioment();
+                    onNetEnvironment();
                     break;
             }
         }
@@ -35,9 +35,9 @@ public abstract class NetworkStatusReceiver<T extends Activity> extends
 
     public abstract void onNoInternet();
 
-    public abstract void onWifiEnviroment();
+    public abstract void onWifiEnvironment();
 
-    public abstract void onNetEnvrioment();
+    public abstract void onNetEnvironment();
 
-    public abstract void onWapEnviroment();
+    public abstract void onWapEnvironment();
 }

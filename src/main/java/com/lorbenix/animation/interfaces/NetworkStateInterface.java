@@ -9,9 +9,9 @@ public interface NetworkStateInterface<T extends Activity> {
 	
 	public void onNoInternet(T mAcitvity);
 	
-	public void onWifiEnviroment(T mAcitvity);
+	public void onWifiEnvironment(T mAcitvity);
 	
-	public void onWapEnviroment(T mAcitvity);
+	public void onWapEnvironment(T mAcitvity);
 	
-	public void onNetEnvrioment(T mAcitvity);
+	public void onNetEnvironment(T mAcitvity);
 }

@@ -130,7 +130,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
 
         mNetworkStatusReceiver = new NetworkStatusReceiver<CollectionBaseActivity>() {
             @Override
-            public void onWifiEnviroment() {
+            public void onWifiEnvironment() {
 
             }
 
@@ -140,11 +140,11 @@ public abstract class CollectionBaseActivity extends BaseActivity{
             }
 
             @Override
-            public void onWapEnviroment() {
+            public void onWapEnvironment() {
             }
 
             @Override
-            public void onNetEnvrioment() {
+            public void onNetEnvironment() {
             }
         };
 

@@ -825,7 +825,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		mNetworkStatusReceiver = new NetworkStatusReceiver<VideoDetailsActivity>() {
 
 			@Override
-			public void onWifiEnviroment() {
+			public void onWifiEnvironment() {
 				// 可以加载视频.
 				ToastUtil.show(mSelf, "已连接WIFI", 2000);
 
@@ -857,12 +857,12 @@ public class VideoDetailsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onNetEnvrioment() {
+			public void onNetEnvironment() {
 
 			}
 
 			@Override
-			public void onWapEnviroment() {
+			public void onWapEnvironment() {
 
 				ToastUtil.show(mSelf, "切换到3g网络环境", 2000);
 
