@@ -7,11 +7,11 @@ import android.app.Activity;
  */
 public interface NetworkStateInterface<T extends Activity> {
 	
-	public void onNoInternet(T mAcitvity);
+	public void onNoInternet(T activity);
 	
-	public void onWifiEnvironment(T mAcitvity);
+	public void onWifiEnvironment(T activity);
 	
-	public void onWapEnvironment(T mAcitvity);
+	public void onWapEnvironment(T activity);
 	
-	public void onNetEnvironment(T mAcitvity);
+	public void onNetEnvironment(T activity);
 }
