@@ -9,13 +9,13 @@ import com.lorbenix.animation.app.App;
 
 public abstract class NetworkStatusReceiver<T extends Activity> extends
         BroadcastReceiver {
-    public final static String TAG = "android.net.conn.CONNECTIVITY_CHANGE";
+    public final static String CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         int netType = App.instance.getNetworkType();
-        if (action.equals(TAG)) {
+        if (action.equals(CONNECTIVITY_CHANGE)) {
             switch (netType) {
                 case 0:
                     onNoInternet();
