@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lorbenix.animation.app.App;
 
 public abstract class NetworkStatusReceiver<T extends Activity> extends
         BroadcastReceiver {
-    public final static String CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
+    public final static String CONNECTIVITY_CHANGE = ConnectivityManager.CONNECTIVITY_ACTION;
 
     @Override
     public void onReceive(Context context, Intent intent) {
