@@ -11,6 +11,6 @@ public interface FavDownloadInterface {
 	
 	public int getSelectIcon();
 	
-	public int getDiselectIcon();
+	public int getDeselectIcon();
 
 }
