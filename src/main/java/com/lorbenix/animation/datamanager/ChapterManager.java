@@ -26,7 +26,7 @@ public class ChapterManager {
 	 * Adds the item only if no entry has the same tag id. A duplicate is dropped and the existing
 	 * entry is kept.
 	 */
-	public static void addToThem(TothemItems entiy) {
+	public static void addTothem(TothemItems entiy) {
 		boolean isExisted = false;
 		for (TothemItems t : mList) {
 			if (t.getTagid() == entiy.getTagid()) {
@@ -45,7 +45,7 @@ public class ChapterManager {
 	/**
 	 * Returns the last item with a matching tag id, or null if none matches.
 	 */
-	public static TothemItems findToThemByTagID(int tagid) {
+	public static TothemItems findTothemByTagID(int tagid) {
 		TothemItems retEntity = null;
 		for (TothemItems t : mList) {
 			if (t.getTagid() == tagid) {
