@@ -26,15 +26,15 @@ public class ChapterManager {
 	 * Adds the item only if no entry has the same tag id. A duplicate is dropped and the existing
 	 * entry is kept.
 	 */
-	public static void addTothem(TothemItems entiy) {
+	public static void addTothem(TothemItems entity) {
 		boolean isExisted = false;
 		for (TothemItems t : mList) {
-			if (t.getTagid() == entiy.getTagid()) {
+			if (t.getTagid() == entity.getTagid()) {
 				isExisted = true;
 			}
 		}
 		if (!isExisted) {
-			mList.add(entiy);
+			mList.add(entity);
 		}
 	}
 
