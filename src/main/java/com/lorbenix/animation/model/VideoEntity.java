@@ -133,7 +133,7 @@ public class VideoEntity implements Parcelable {
         this.mTagID = tagID;
     }
 
-    public int getmTagID() {
+    public int getTagID() {
         return this.mTagID;
     }
 

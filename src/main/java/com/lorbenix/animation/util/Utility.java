@@ -64,7 +64,7 @@ public class Utility {
 		dbVideo.setLatest(videoEntity.getLatest());
 		dbVideo.setM3u8(videoEntity.getM3u8());
 		dbVideo.setPicurl(videoEntity.getPicurl());
-		dbVideo.setTagid(videoEntity.getmTagID());
+		dbVideo.setTagid(videoEntity.getTagID());
 		dbVideo.setTvnumber(videoEntity.getTvnumber());
 		dbVideo.setLastplaytime(videoEntity.getLastPlayTime());
 		// Stamped with the current time on every conversion, so converting an entity again

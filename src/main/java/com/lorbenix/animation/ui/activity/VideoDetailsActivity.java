@@ -231,7 +231,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFormLocal) {
 		Intent i = new Intent(context, VideoDetailsActivity.class);
 		i.putExtra("video", videoEntity);
-		i.putExtra("tagid", videoEntity.getmTagID());
+		i.putExtra("tagid", videoEntity.getTagID());
 		i.putExtra("tagname", videoEntity.getTitle());
 		i.putExtra("tag", TAG_FULLSCREEN);
 		i.putExtra("sourceFrom", -1);
@@ -251,7 +251,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static void showVideoDetailsFromFav(Context context,
 			VideoEntity videoEntity, boolean isFormEpisode) {
 		Intent intent = new Intent(context, VideoDetailsActivity.class);
-		intent.putExtra("tagid", videoEntity.getmTagID());
+		intent.putExtra("tagid", videoEntity.getTagID());
 		// An episode source opens the grid with the tag-detail request. Otherwise the special
 		// request and list view are used.
 		intent.putExtra("tag",
@@ -768,7 +768,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 		// 添加追番
 		ZhuiFan fan = new ZhuiFan();
-		fan.setTagid( mCurrentPlayingVideo.getmTagID());
+		fan.setTagid( mCurrentPlayingVideo.getTagID());
 		fan.setLastvideo("" + mCurrentPlayingVideo.getTvnumber());
 
 		ZhuiFanManager.addZhuiFan(fan);

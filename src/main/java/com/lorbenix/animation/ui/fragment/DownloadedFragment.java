@@ -76,7 +76,7 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens the entity's tag id as jump type 7; string concatenation turns the id into text.
-        JumpDispatcher.startActivity(getActivity(), 7, "" + mAdapter.getItem(position).getmTagID());
+        JumpDispatcher.startActivity(getActivity(), 7, "" + mAdapter.getItem(position).getTagID());
     }
 
     @Override
