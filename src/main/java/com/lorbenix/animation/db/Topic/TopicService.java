@@ -26,7 +26,7 @@ public class TopicService {
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
 
-    public DaoMaster getmDaoMaster() {
+    public DaoMaster getDaoMaster() {
         if (null == mDaoMaster) {
             // The "TOPIC_LIST" database is opened on first use and held by this single instance.
             DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(App.instance, "TOPIC_LIST", null);
@@ -38,7 +38,7 @@ public class TopicService {
     public DaoSession getDaoSession() {
         if (null == mDaoSession) {
             if (null == mDaoMaster) {
-                getmDaoMaster();
+                getDaoMaster();
             }
             mDaoSession = mDaoMaster.newSession();
         }
