@@ -16,25 +16,25 @@ public class NotificationResult implements Parcelable {
     private static final String FIELD_ROWS = "rows";
 
     @SerializedName(FIELD_ROWS)
-    private List<NotificationEntity> mNofificationEntities;
+    private List<NotificationEntity> mNotificationEntities;
 
     public NotificationResult() {
 
     }
 
-    public void setRows(List<NotificationEntity> nofificationEntities) {
-        this.mNofificationEntities = nofificationEntities;
+    public void setRows(List<NotificationEntity> notificationEntities) {
+        this.mNotificationEntities = notificationEntities;
     }
 
     public List<NotificationEntity> getRows() {
-        return mNofificationEntities;
+        return mNotificationEntities;
     }
 
     public NotificationResult(Parcel in) {
         // A fresh list gives readTypedList its target. A null list written by writeTypedList comes
         // back here as an empty list, not null.
-        mNofificationEntities = new ArrayList<NotificationEntity>();
-        in.readTypedList(mNofificationEntities, NotificationEntity.CREATOR);
+        mNotificationEntities = new ArrayList<NotificationEntity>();
+        in.readTypedList(mNotificationEntities, NotificationEntity.CREATOR);
     }
 
     public static final Parcelable.Creator<NotificationResult> CREATOR = new Creator<NotificationResult>() {
@@ -60,12 +60,12 @@ public class NotificationResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Elements are written without class names, so the reader has to use
         // NotificationEntity.CREATOR to rebuild them.
-        dest.writeTypedList(mNofificationEntities);
+        dest.writeTypedList(mNotificationEntities);
     }
 
     @Override
     public String toString() {
-        return FIELD_ROWS + " = " + mNofificationEntities;
+        return FIELD_ROWS + " = " + mNotificationEntities;
     }
 
 }
