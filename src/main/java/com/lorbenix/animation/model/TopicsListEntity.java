@@ -12,10 +12,7 @@ import com.google.gson.annotations.SerializedName;
 public class TopicsListEntity implements Parcelable {
 
     private static final String FIELD_PIC = "picurl";
-    /**
-     * The constant name stands as written. Its key is "replynum".
-     */
-    private static final String FIEL_REPLYNUM = "replynum";
+    private static final String FIELD_REPLYNUM = "replynum";
     private static final String FIELD_DOMAIN = "domain";
     private static final String FIELD_TITLE = "title";
     private static final String FIELD_DESC = "desc";
@@ -47,7 +44,7 @@ public class TopicsListEntity implements Parcelable {
     /**
      * The reply count is kept as the String delivered. Convert it before doing any arithmetic.
      */
-    @SerializedName(FIEL_REPLYNUM)
+    @SerializedName(FIELD_REPLYNUM)
     private String mReplynum;
 
     public TopicsListEntity() {
