@@ -55,8 +55,8 @@ public class TopicsListEntity implements Parcelable {
         return mReplynum;
     }
 
-    public void setReplynum(String mReplynum) {
-        this.mReplynum = mReplynum;
+    public void setReplynum(String replynum) {
+        this.mReplynum = replynum;
     }
 
     public void setTvid(String tvid) {
