@@ -34,8 +34,8 @@ public class YoukuEntity implements Parcelable {
         return mCommands;
     }
 
-    public void setAgent(String mAgent) {
-        this.mAgent = mAgent;
+    public void setAgent(String agent) {
+        this.mAgent = agent;
     }
 
     public String getAgent() {
