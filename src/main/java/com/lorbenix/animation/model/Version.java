@@ -42,7 +42,7 @@ public class Version implements Parcelable {
     /**
      * Returns the "rs" value that setRs stores.
      */
-    public String getR() {
+    public String getRs() {
         return this.mRs;
     }
 
