@@ -70,28 +70,28 @@ public class SaveImage implements SaveImageHandler.SaveImageHandlerListener {
         });
     }
 
-    private void saveImage2SDCard(Context context, String text, String url) {
+    private void saveImage2SDCard(Context context, String url, String name) {
 
         if (context != null) {
             if (!App.instance.existSDCard()) {
                 ToastUtil.show(context, R.string.sdcard_unavailable, Toast.LENGTH_LONG);
             } else {
-                File souFile = new File(App.instance.getImageCachePath() + File.separator + DefaultConfigurationFactory.createFileNameGenerator().generate(text));
-                if (!souFile.exists()) {
+                File sourceFile = new File(App.instance.getImageCachePath() + File.separator + DefaultConfigurationFactory.createFileNameGenerator().generate(url));
+                if (!sourceFile.exists()) {
                     ToastUtil.show(context, R.string.save_img_fail, Toast.LENGTH_LONG);
                 } else {
                     try {
-                        File destdDir = new File(App.getSDCardPath() + File.separator + context.getString(R.string.app_name) + File.separator + context.getString(R.string.img_save_folder));
-                        if (TextUtils.isEmpty(url)) {
-                            url = getNameByUrl(text);
+                        File destDir = new File(App.getSDCardPath() + File.separator + context.getString(R.string.app_name) + File.separator + context.getString(R.string.img_save_folder));
+                        if (TextUtils.isEmpty(name)) {
+                            name = getNameByUrl(url);
                         }
-                        if (!isInsideDir(destdDir, url)) {
+                        if (!isInsideDir(destDir, name)) {
                             ToastUtil.show(context, R.string.save_img_fail, Toast.LENGTH_LONG);
                             return;
                         }
-                        IOUtils.copy(souFile, destdDir, url);
-                        ToastUtil.show(context, context.getString(R.string.img_save_to, destdDir + File.separator + url), Toast.LENGTH_LONG);
-                        scanFileAsync(context, destdDir + File.separator + url);
+                        IOUtils.copy(sourceFile, destDir, name);
+                        ToastUtil.show(context, context.getString(R.string.img_save_to, destDir + File.separator + name), Toast.LENGTH_LONG);
+                        scanFileAsync(context, destDir + File.separator + name);
                     } catch (IOException e) {
                         ToastUtil.show(context, R.string.save_img_fail, Toast.LENGTH_LONG);
                     }
