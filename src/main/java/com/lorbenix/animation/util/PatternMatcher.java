@@ -25,17 +25,17 @@ public class PatternMatcher{
     public static String getVideoTagString(String htmlStr){
         Pattern srcPattern = Pattern.compile(PATTERN_VIDEO_SRC);
         // DOTALL lets the source element sit on a later line than the opening video tag.
-        Pattern sourPattern = Pattern.compile(PATTERN_VIDEO_SOURCE_SRC, Pattern.DOTALL);
-        Matcher list = srcPattern.matcher(htmlStr);
-        Matcher sourList = sourPattern.matcher(htmlStr);
+        Pattern sourcePattern = Pattern.compile(PATTERN_VIDEO_SOURCE_SRC, Pattern.DOTALL);
+        Matcher srcMatcher = srcPattern.matcher(htmlStr);
+        Matcher sourceMatcher = sourcePattern.matcher(htmlStr);
         String matcherString = "";
         // Only the last match is kept, and a source-tag match overrides a video-tag src. The
         // result is "" when nothing matches.
-        while (list.find()){
-            matcherString = list.group().replace("&amp;", "&");
+        while (srcMatcher.find()){
+            matcherString = srcMatcher.group().replace("&amp;", "&");
         }
-        while (sourList.find()){
-            matcherString = sourList.group().replace("&amp;", "&");
+        while (sourceMatcher.find()){
+            matcherString = sourceMatcher.group().replace("&amp;", "&");
         }
         return matcherString;
     }
@@ -46,8 +46,8 @@ public class PatternMatcher{
      */
     private static void fetchM3U8FromUrl(String urlStr, VideoEntity videoEntity){
         if(urlStr.compareTo("")!=0){
-            String splitor = ",";
-            String[] sets = splitUrlByIndicator(urlStr,splitor);
+            String separator = ",";
+            String[] sets = splitUrlByIndicator(urlStr,separator);
             for (int i = 0; i < sets.length; i++) {
                 System.out.println(""+sets[i]);
                 if(sets[i].contains("http")&&sets[i].contains("m3u8")){
@@ -55,9 +55,9 @@ public class PatternMatcher{
                     // URL such as a poster image's is skipped.
                     int startPoint = sets[i].indexOf("http", sets[i].lastIndexOf("src=\"http"));
                     int endPoint = sets[i].indexOf("\"",startPoint);
-                    String IIEVideo = sets[i].substring(startPoint,endPoint);
-                    System.out.println("final m3u8 is "+IIEVideo);
-                    play(IIEVideo,videoEntity);
+                    String m3u8Url = sets[i].substring(startPoint,endPoint);
+                    System.out.println("final m3u8 is "+m3u8Url);
+                    play(m3u8Url,videoEntity);
                 }
             }
         }
