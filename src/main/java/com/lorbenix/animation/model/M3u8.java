@@ -64,9 +64,9 @@ public class M3u8 implements Parcelable{
     /**
      * 读取sm3u8文件，每个item会存放到本地，生成新的m3u8
      */
-    public static String getLocal(String m3u8_, String dir, String host, int port){
+    public static String getLocal(String playlist, String dir, String host, int port){
         StringBuilder local = new StringBuilder();
-        String[] items = m3u8_.split("\n");
+        String[] items = playlist.split("\n");
         // key is used only as a flag, and "-1" means no EXTINF tag is pending. A tag written
         // exactly "#EXTINF:-1" resets the flag, so the line after it is copied unchanged.
         String key = "-1";
@@ -107,13 +107,13 @@ public class M3u8 implements Parcelable{
 
     /**
      * 读取sm3u8文件之后会进行解析，识别出里面的ts文件索引
-     * @param m3u8_ sm3u8文件内容
+     * @param playlist sm3u8文件内容
      */
-    public static M3u8 readFrom(String m3u8_){
+    public static M3u8 readFrom(String playlist){
         M3u8 m3u8 = new M3u8();
         // Uses the same line rule as getLocal, so stored entry k is the segment that getLocal
         // names (k+1).j.
-        String[] items = m3u8_.split("\n");
+        String[] items = playlist.split("\n");
         String key = "-1";
 
         //读取ts路径
