@@ -169,10 +169,10 @@ public class UmengUpdate {
 	/**
 	 * check version
 	 */
-	public static void checkVersion(boolean bol) {
+	public static void checkVersion(boolean force) {
 		if (mContext != null) {
 			UmengUpdateAgent.forceUpdate(mContext);
-			forceUpdate = bol;
+			forceUpdate = force;
 		}
 
 	}
@@ -185,17 +185,17 @@ public class UmengUpdate {
 
 			// Stays empty if the package lookup fails, so the comparison below treats the versions
 			// as different.
-			String mVersionName = "";
+			String versionName = "";
 			try {
 				PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-				mVersionName = packageInfo.versionName;
+				versionName = packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			// Runs only for update type 1. It installs an already downloaded file and never starts
 			// a download.
 			if (mUpdatetype == 1) { // launch update
-				if (version == null || !version.equals(mVersionName)) {// installed version differs, install the already downloaded file
+				if (version == null || !version.equals(versionName)) {// installed version differs, install the already downloaded file
 					if (mUpdateResponse != null) {
 						File file = UmengUpdateAgent.downloadedFile(mContext, mUpdateResponse);
 						if (file != null && file.getPath() != null && !"".equals(file.getPath())) {
