@@ -50,7 +50,7 @@ public class StatisticalUtils {
      * @param mContext
      * @param position
      */
-    public static void navigatio(Context mContext, String position) {
+    public static void navigation(Context mContext, String position) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
         nav.put("Position", position);
@@ -63,7 +63,7 @@ public class StatisticalUtils {
      * @param mContext
      * @param position
      */
-    public static void messag(Context mContext, String position) {
+    public static void message(Context mContext, String position) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
         nav.put("Position", position);
@@ -124,7 +124,7 @@ public class StatisticalUtils {
      * @param position
      * @param containcell
      */
-    public static void ruddle(Context mContext, String position,
+    public static void rudder(Context mContext, String position,
                               String containcell) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
@@ -135,7 +135,7 @@ public class StatisticalUtils {
     }
 
     public static void cartoon(Context mContext) {
-        // Only DeviceID is recorded for this event, and the same holds for wiki and sepcialTopics
+        // Only DeviceID is recorded for this event, and the same holds for wiki and specialTopics
         // below.
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
@@ -146,7 +146,7 @@ public class StatisticalUtils {
         nav.put("DeviceID", deviceId);
     }
 
-    public static void sepcialTopics(Context mContext) {
+    public static void specialTopics(Context mContext) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
     }
@@ -163,7 +163,7 @@ public class StatisticalUtils {
     /**
      * 收藏
      */
-    public static void myFavourate(Context mContext, String source) {
+    public static void myFavourite(Context mContext, String source) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
         nav.put("Source", source);
@@ -196,7 +196,7 @@ public class StatisticalUtils {
     /**
      * 收藏详情
      */
-    public static void FavourateDetail(Context mContext, String location,
+    public static void favouriteDetail(Context mContext, String location,
                                        String source, String URL) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
@@ -325,7 +325,7 @@ public class StatisticalUtils {
     /**
      * 添加收藏
      */
-    public static void addFavourate(Context mContext, String Position) {
+    public static void addFavourite(Context mContext, String Position) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
         nav.put("Position", Position);
@@ -343,7 +343,7 @@ public class StatisticalUtils {
     /**
      * 添加收藏详情
      */
-    public static void addFavourateDetail(Context mContext, String Location,
+    public static void addFavouriteDetail(Context mContext, String Location,
                                           String type, String URL) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
@@ -361,7 +361,7 @@ public class StatisticalUtils {
                                          String type, String URL) {
         Map<String, String> nav = new HashMap<String, String>();
         nav.put("DeviceID", deviceId);
-        // Position is fixed to AddDownload, in the same way as addFavourateDetail.
+        // Position is fixed to AddDownload, in the same way as addFavouriteDetail.
         nav.put("Position", "AddDownload");
         nav.put("Location", Location);
         nav.put("Type", type);
