@@ -4,6 +4,7 @@ import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.model.VideoConfigurationEntity;
 import com.lorbenix.animation.model.VideoConfigureRule;
 import com.meldarex.android.common.http.GsonHandler;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -30,7 +31,7 @@ public class LoadVideoConfigurations {
 
     public static void loadFromServer() {
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url(URL)
                 .build();
         App.request.request(info, new GsonHandler<VideoConfigurationEntity>(VideoConfigurationEntity.class), new ResponseListener<VideoConfigurationEntity>() {
