@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.meldarex.android.common.utils.ToastUtil;
 import com.lorbenix.animation.ui.activity.VideoDetailsActivity;
@@ -27,11 +28,11 @@ public class ScreenRotationObserver extends ContentObserver {
         // Reads the current setting instead of using selfChange, so the activity follows the
         // actual lock state.
         if(Utility.getRotationStatus(mActivity)){
-            ToastUtil.show(mActivity,"旋转开放" ,0);
+            ToastUtil.show(mActivity,"旋转开放" ,Toast.LENGTH_SHORT);
             mActivity.openAutoRotaion(true);
         }
         else{
-            ToastUtil.show(mActivity,"旋转锁定" ,0);
+            ToastUtil.show(mActivity,"旋转锁定" ,Toast.LENGTH_SHORT);
             mActivity.openAutoRotaion(false);
         }
     }
