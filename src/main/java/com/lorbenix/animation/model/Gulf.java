@@ -31,7 +31,7 @@ public class Gulf implements Parcelable {
 	 * Reads must follow writeToParcel order: the page parcelable first, then the typed rows list.
 	 */
 	public Gulf (Parcel in){
-		this.mPage = (Page) in.readParcelable(Page.class.getClassLoader());
+		this.mPage = in.readParcelable(Page.class.getClassLoader());
 		// readTypedList fills a list it is given rather than creating one, so a new list is made
 		// first.
 		this.mRows = new ArrayList<GulfItems>();
