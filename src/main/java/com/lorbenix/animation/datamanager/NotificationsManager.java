@@ -94,11 +94,9 @@ public class NotificationsManager implements GlobalConstants {
 	 * @return 成功返回消息的实体类，失败返回null
 	 */
 	public static NotificationEntity findNotificationByMsgID(int msgid) {
-		NotificationEntity entity;
 		for (int i = 0; i < notifications.size(); i++) {
 			if (notifications.get(i).getMsgid() == msgid) {
-				entity = notifications.get(i);
-				return entity;
+				return notifications.get(i);
 			}
 		}
 		return null;

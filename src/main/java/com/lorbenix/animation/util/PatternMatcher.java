@@ -64,8 +64,7 @@ public class PatternMatcher{
     }
 
     private static String[] splitUrlByIndicator(String url,String indicator){
-        String[] split = url.split(indicator);
-        return split;
+        return url.split(indicator);
     }
 
     private PatternMatcher(){}

@@ -63,8 +63,7 @@ public class UmengUpdate {
 					mUpdateResponse = updateResponse;
 					AlertDialog.Builder builder = new Builder(context);
 					builder.setTitle("发现新版本");
-					String message = updateResponse.updateLog;
-					builder.setMessage(message);
+					builder.setMessage(updateResponse.updateLog);
 					builder.setPositiveButton("立即更新", new OnClickListener() {
 
 						@Override

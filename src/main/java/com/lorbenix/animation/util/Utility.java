@@ -25,16 +25,14 @@ public class Utility {
 		// NumberFormatException.
 		Long timestamp = Long.parseLong(timestampString) * 1000;
 		// Formats in the device's default time zone and locale.
-		String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-		return date;
+		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
 
 	/**
 	 * Takes milliseconds directly, with no scaling.
 	 */
 	public static String TimeStamp2Date(long timestamp, String formats) {
-		String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-		return date;
+		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
 
 	// convert database video to model video
