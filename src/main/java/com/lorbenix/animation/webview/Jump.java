@@ -8,10 +8,10 @@ import com.lorbenix.animation.app.JumpDispatcher;
 public class Jump implements JumpHandler.JumpListener {
 
     @Override
-    public void onJump(WebView webView, String str, String url) {
+    public void onJump(WebView webView, String jt, String ji) {
         try {
-            int st = Integer.parseInt(str);
-            JumpDispatcher.startActivity(webView.getContext(), st, url);
+            int jumpType = Integer.parseInt(jt);
+            JumpDispatcher.startActivity(webView.getContext(), jumpType, ji);
         } catch (Exception e) {
             e.printStackTrace();
         }
