@@ -96,7 +96,7 @@ public class VideoJSTest extends BaseActivity{
      * default charset.
      */
     public String getFromAssets(String fileName) {
-        String Result = "";
+        String result = "";
         InputStreamReader inputReader = null;
         try {
             inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
@@ -105,11 +105,11 @@ public class VideoJSTest extends BaseActivity{
             String line = "";
 
             while ((line = bufReader.readLine()) != null) {
-                Result += line;
+                result += line;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Result = "";
+            result = "";
         } finally {
             // Closing the reader closes the asset stream under it.
             if (inputReader != null) {
@@ -119,7 +119,7 @@ public class VideoJSTest extends BaseActivity{
                 }
             }
         }
-        return Result;
+        return result;
     }
 
 }
