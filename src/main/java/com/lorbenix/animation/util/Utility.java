@@ -19,7 +19,7 @@ import java.util.Date;
 public class Utility {
 
 	// convert unix time to date
-	public static String TimeStamp2Date(String timestampString, String formats) {
+	public static String timeStamp2Date(String timestampString, String formats) {
 		// The input is in seconds, and multiplying by 1000 gives milliseconds, for example
 		// "1500000000" becomes 1500000000000. A null or non-numeric string throws
 		// NumberFormatException.
@@ -31,7 +31,7 @@ public class Utility {
 	/**
 	 * Takes milliseconds directly, with no scaling.
 	 */
-	public static String TimeStamp2Date(long timestamp, String formats) {
+	public static String timeStamp2Date(long timestamp, String formats) {
 		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
 

@@ -258,7 +258,7 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
             holder.tvContent.setText(entity.getTitle());
             holder.tvContent.setText(entity.getTitle());
             // Only the date part of the timestamp is shown.
-            holder.tvDate.setText(Utility.TimeStamp2Date(entity.getTime(), "yyyy-MM-dd"));
+            holder.tvDate.setText(Utility.timeStamp2Date(entity.getTime(), "yyyy-MM-dd"));
             // true shows mailer_01 with the normal colors, false shows mailer_02 with the pressed
             // colors.
             if (NotificationsManager.findStateByMsgID(entity.getMsgid())) {
