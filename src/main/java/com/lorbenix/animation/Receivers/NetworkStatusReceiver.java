@@ -4,30 +4,31 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lorbenix.animation.app.App;
 
 public abstract class NetworkStatusReceiver<T extends Activity> extends
         BroadcastReceiver {
-    public final static String TAG = "android.net.conn.CONNECTIVITY_CHANGE";
+    public final static String CONNECTIVITY_CHANGE = ConnectivityManager.CONNECTIVITY_ACTION;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         int netType = App.instance.getNetworkType();
-        if (action.equals(TAG)) {
+        if (action.equals(CONNECTIVITY_CHANGE)) {
             switch (netType) {
                 case 0:
                     onNoInternet();
                     break;
                 case 1:// wifi
-                    onWifiEnviroment();
+                    onWifiEnvironment();
                     break;
                 case 2:// wap
-                    onWapEnviroment();
+                    onWapEnvironment();
                     break;
                 case 3:// net
-                    onNetEnvrioment();
+                    onNetEnvironment();
                     break;
             }
         }
@@ -35,9 +36,9 @@ public abstract class NetworkStatusReceiver<T extends Activity> extends
 
     public abstract void onNoInternet();
 
-    public abstract void onWifiEnviroment();
+    public abstract void onWifiEnvironment();
 
-    public abstract void onNetEnvrioment();
+    public abstract void onNetEnvironment();
 
-    public abstract void onWapEnviroment();
+    public abstract void onWapEnvironment();
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.datamanager.FavoritesManager;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.datamanager.RecentWatchesManager;
 import com.lorbenix.animation.datamanager.VideoInfoManager;
 import com.lorbenix.animation.datamanager.ZhuiFanManager;
@@ -21,7 +21,7 @@ import com.lorbenix.animation.webview.DownLoad;
 import com.lorbenix.animation.webview.Jump;
 import com.lorbenix.animation.webview.SaveImage;
 import com.lorbenix.animation.webview.ShareAction;
-import com.lorbenix.animation.webview.loginHandler;
+import com.lorbenix.animation.webview.LoginHandler;
 import com.meldarex.android.common.http.LorbenixRequest;
 import com.meldarex.android.common.webview.CopyHandler;
 import com.meldarex.android.common.webview.DownloadHandler;
@@ -83,13 +83,13 @@ public class App extends Application {
         RecentWatchesManager.loadFromDB();
         ZhuiFanManager.loadFromDB();
         VideoInfoManager.loadFromDB();
-        NotificationsMangaer.loadNotificationsStatusFromDB();
+        NotificationsManager.loadNotificationsStatusFromDB();
 
         JsDispatcher.registerJsActionHandler(new JumpHandler(new Jump()));
         JsDispatcher.registerJsActionHandler(new DownloadHandler(new DownLoad()));
         JsDispatcher.registerJsActionHandler(new SaveImageHandler(new SaveImage()));
         JsDispatcher.registerJsActionHandler(new ShareAction());
-        JsDispatcher.registerJsActionHandler(new loginHandler());
+        JsDispatcher.registerJsActionHandler(new LoginHandler());
         JsDispatcher.registerJsActionHandler(new CopyHandler());
     }
 
@@ -104,7 +104,7 @@ public class App extends Application {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    public boolean ExistSDCard() {
+    public boolean existSDCard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
@@ -134,11 +134,11 @@ public class App extends Application {
     /**
      * The id of the last "history" popup shown, -1 when none was.
      */
-    public int getlastHistotyId() {
+    public int getLastHistoryId() {
         return getPrefs().getInt(KEY_LAST_HISTORY_ID, -1);
     }
 
-    public void setlastHistotyId(int id) {
+    public void setLastHistoryId(int id) {
         getPrefs().edit().putInt(KEY_LAST_HISTORY_ID, id).commit();
     }
 

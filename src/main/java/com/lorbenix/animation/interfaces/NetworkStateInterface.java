@@ -7,11 +7,11 @@ import android.app.Activity;
  */
 public interface NetworkStateInterface<T extends Activity> {
 	
-	public void onNoInternet(T mAcitvity);
+	public void onNoInternet(T activity);
 	
-	public void onWifiEnviroment(T mAcitvity);
+	public void onWifiEnvironment(T activity);
 	
-	public void onWapEnviroment(T mAcitvity);
+	public void onWapEnvironment(T activity);
 	
-	public void onNetEnvrioment(T mAcitvity);
+	public void onNetEnvironment(T activity);
 }

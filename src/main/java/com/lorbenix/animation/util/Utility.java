@@ -19,22 +19,20 @@ import java.util.Date;
 public class Utility {
 
 	// convert unix time to date
-	public static String TimeStamp2Date(String timestampString, String formats) {
+	public static String timeStamp2Date(String timestampString, String formats) {
 		// The input is in seconds, and multiplying by 1000 gives milliseconds, for example
 		// "1500000000" becomes 1500000000000. A null or non-numeric string throws
 		// NumberFormatException.
 		Long timestamp = Long.parseLong(timestampString) * 1000;
 		// Formats in the device's default time zone and locale.
-		String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-		return date;
+		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
 
 	/**
 	 * Takes milliseconds directly, with no scaling.
 	 */
-	public static String TimeStamp2Date(long timestamp, String formats) {
-		String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-		return date;
+	public static String timeStamp2Date(long timestamp, String formats) {
+		return new SimpleDateFormat(formats).format(new Date(timestamp));
 	}
 
 	// convert database video to model video
@@ -64,7 +62,7 @@ public class Utility {
 		dbVideo.setLatest(videoEntity.getLatest());
 		dbVideo.setM3u8(videoEntity.getM3u8());
 		dbVideo.setPicurl(videoEntity.getPicurl());
-		dbVideo.setTagid(videoEntity.getmTagID());
+		dbVideo.setTagid(videoEntity.getTagID());
 		dbVideo.setTvnumber(videoEntity.getTvnumber());
 		dbVideo.setLastplaytime(videoEntity.getLastPlayTime());
 		// Stamped with the current time on every conversion, so converting an entity again

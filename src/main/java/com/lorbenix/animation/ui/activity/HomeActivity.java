@@ -31,7 +31,7 @@ import com.meldarex.android.common.widget.BlurDrawerLayout;
 import com.lorbenix.animation.R;
 import com.lorbenix.animation.app.App;
 import com.lorbenix.animation.app.JumpDispatcher;
-import com.lorbenix.animation.datamanager.NotificationsMangaer;
+import com.lorbenix.animation.datamanager.NotificationsManager;
 import com.lorbenix.animation.model.History;
 import com.lorbenix.animation.model.NotificationEntity;
 import com.lorbenix.animation.model.NotificationResult;
@@ -263,9 +263,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                         // The cast needs getRows() to return an ArrayList, because any other List
                         // type throws ClassCastException.
                         ArrayList<NotificationEntity> notifications = (ArrayList<NotificationEntity>)result.getRows();
-                        NotificationsMangaer.setNotifications(notifications);
+                        NotificationsManager.setNotifications(notifications);
 
-                        if (NotificationsMangaer.hasNewNotification()) {
+                        if (NotificationsManager.hasNewNotification()) {
                             switchNotificationAlert(true);
                         } else {
                             switchNotificationAlert(false);
@@ -320,9 +320,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 History history = updateInfoPageData.getHistory();
                 // The update history is shown once per history id, and the id is then stored so
                 // later checks skip it. While the stored id is -1, it is always shown.
-                if (App.instance.getlastHistotyId() != history.getHistoryid() || App.instance.getlastHistotyId() == -1) {
+                if (App.instance.getLastHistoryId() != history.getHistoryid() || App.instance.getLastHistoryId() == -1) {
                     NotificationFragment.showNotificationFragment(getSupportFragmentManager(), history);
-                    App.instance.setlastHistotyId(history.getHistoryid());
+                    App.instance.setLastHistoryId(history.getHistoryid());
                 }
 
             }

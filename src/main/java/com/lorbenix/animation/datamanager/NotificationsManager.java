@@ -11,7 +11,7 @@ import java.util.HashMap;
 /*
  * 通知中心管理类
  */
-public class NotificationsMangaer implements GlobalConstants {
+public class NotificationsManager implements GlobalConstants {
 	/**
 	 * 通知列表
 	 */
@@ -94,11 +94,9 @@ public class NotificationsMangaer implements GlobalConstants {
 	 * @return 成功返回消息的实体类，失败返回null
 	 */
 	public static NotificationEntity findNotificationByMsgID(int msgid) {
-		NotificationEntity entity;
 		for (int i = 0; i < notifications.size(); i++) {
 			if (notifications.get(i).getMsgid() == msgid) {
-				entity = notifications.get(i);
-				return entity;
+				return notifications.get(i);
 			}
 		}
 		return null;
@@ -128,7 +126,7 @@ public class NotificationsMangaer implements GlobalConstants {
 	public static void setNotifications(ArrayList<NotificationEntity> notifications) {
 		// Keeps the state of msgids already seen. Only new msgids are added, marked as unread
 		// (true).
-		NotificationsMangaer.notifications = notifications;
+		NotificationsManager.notifications = notifications;
 		for (int i = 0; i < notifications.size(); i++) {
 			if (!iconStatusMap.containsKey(notifications.get(i).getMsgid())) {
 				iconStatusMap.put(notifications.get(i).getMsgid(), true);
