@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -73,7 +74,7 @@ public abstract class BaseTopicsActivity extends BaseActivity implements Respons
         params.put("pnum", "0");
         params.put("count", "20");
         params.put("specialid",getJi());
-        RequestInfo info = new RequestInfo.Builder().method(0)
+        RequestInfo info = new RequestInfo.Builder().method(Method.GET)
                 .url("http://api.sample-host.example/app/anime/special/details")
                 .params(params).build();
         App.request.request(info,handler,this);

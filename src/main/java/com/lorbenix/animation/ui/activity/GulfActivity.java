@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -126,7 +127,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
                 params.put("pnum", "1");
                 params.put("count", "10");
                 RequestInfo info = new RequestInfo.Builder()
-                        .method(0)
+                        .method(Method.GET)
                         .url("http://api.gulf-service.example/animeapp/anime/special/list")
                         .requestMode(4)
                         .params(params)
@@ -268,7 +269,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("pnum", "1");
         params.put("count", "10");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.gulf-service.example/animeapp/anime/special/list")
                 .requestMode(4)
                 .params(params)
@@ -283,7 +284,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("pnum", mCurrentPage + 1 + "");
         params.put("count", "10");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.gulf-service.example/animeapp/anime/special/list")
                 .params(params)
                 .requestMode(4)

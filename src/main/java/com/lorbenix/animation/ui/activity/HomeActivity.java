@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import com.meldarex.android.common.ad.Ad;
 import com.meldarex.android.common.http.GsonHandler;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -240,7 +241,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         params.put("pnum","1");
         params.put("flagtime","0");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.animation-host.example/app/notification/list")
                 .params(params)
                 .build();
@@ -286,7 +287,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 
         GsonHandler<Version> pageDataHandler = new GsonHandler<Version>(Version.class);
         RequestInfo requestInfo = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .requestMode(0)
                 .url("http://api.animation-host.example/app/update/getversion")
                 .build();
@@ -345,7 +346,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         params.put("advid", uid);
 
         RequestInfo info = new RequestInfo.Builder()
-                .method(1)
+                .method(Method.POST)
                 .requestMode(0)
                 .params(params)
                 .url("http://api.animation-host.example/app/login/device")

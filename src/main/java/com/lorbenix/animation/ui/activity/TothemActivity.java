@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -152,7 +153,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         map.put("tagid", mJi);
         // Only this first load asks for tips; the refresh request leaves them out.
         RequestInfo info = new RequestInfo.Builder().url("http://api.anime-app.example/app/anime/tag")
-                .method(0)
+                .method(Method.GET)
                 .params(map)
                 .showTips(true)
                 .build();
@@ -374,7 +375,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         // Same request as in onCreate, but without showTips.
         Map<String, String> map = new HashMap<String, String>();
         map.put("tagid", mJi);
-        RequestInfo info = new RequestInfo.Builder().method(0)
+        RequestInfo info = new RequestInfo.Builder().method(Method.GET)
                 .url("http://api.anime-app.example/app/anime/tag")
                 .params(map)
                 .build();

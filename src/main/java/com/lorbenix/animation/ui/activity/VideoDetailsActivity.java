@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldarex.android.common.collection.CollectionUtils;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -730,7 +731,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 			params.put("count", "20");
 			params.put("specialid", mTagid + "");
 			RequestInfo request = new RequestInfo.Builder()
-					.method(0)
+					.method(Method.GET)
 					.url("http://api.animeapp.example/app/anime/special/details").params(params).build();
 			App.request.request(request, new VideoTopicHandler(), this);
 
@@ -741,7 +742,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 					VideoListEntity.class);
 
 			RequestInfo request = new RequestInfo.Builder()
-					.method(0).url("http://api.animeapp.example/app/anime/tagdetail")
+					.method(Method.GET).url("http://api.animeapp.example/app/anime/tagdetail")
 					.params(params).build();
 
 			App.request.request(request, pagerDataHandler, this);

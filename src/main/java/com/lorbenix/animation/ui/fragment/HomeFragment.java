@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldarex.android.common.collection.CollectionUtils;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -131,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
 
         PageDataHandler<Home> indexPageDataHandler = new PageDataHandler<Home>(Home.class);
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.animeportal.example/portalapp/anime/index")
                 .build();
         App.request.request(info, indexPageDataHandler, this);
