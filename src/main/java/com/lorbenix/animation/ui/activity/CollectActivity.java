@@ -3,6 +3,7 @@ package com.lorbenix.animation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.meldarex.android.common.topbar.TopBar;
 import com.meldarex.android.common.utils.ToastUtil;
@@ -103,7 +104,7 @@ public class CollectActivity extends CollectionBaseActivity {
     @Override
     public void playVideo(int index) {
         // The toast text uses the entity's toString.
-        ToastUtil.show(mSelf, FavoritesManager.getVideosList().get(index) + " is playing", 1);
+        ToastUtil.show(mSelf, FavoritesManager.getVideosList().get(index) + " is playing", Toast.LENGTH_LONG);
         VideoDetailsActivity.showVideoDetails(this, FavoritesManager.getVideosList().get(index), false);
 
     }

@@ -63,7 +63,7 @@ public class OfflineGridActivity extends FavDownloadBaseActivity implements Load
 
     @Override
     public int getType() {
-        return 1000;
+        return TYPE_NORMAL;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lorbenix.animation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.tothem_listview);
         mListView = mPullToRefreshListView.getRefreshableView();
         // A transparent cache color hint avoids the solid background flash while the list scrolls.
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setDividerHeight(0);
         mListView.setSelector(R.drawable.list_item_selector);
         mPullToRefreshListView.setOnRefreshListener(this);

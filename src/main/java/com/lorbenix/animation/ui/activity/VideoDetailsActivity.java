@@ -1227,8 +1227,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 						// For example, 125000 gives 119000 and 4000 gives 0.
 						if (pos != 0) {
 
-							if ((pos - 6000) > 0) {
-								mVitamioView.seekTo((int) pos - 6000);
+							if ((pos - PLAY_OFFSET) > 0) {
+								mVitamioView.seekTo((int) pos - PLAY_OFFSET);
 							} else {
 								mVitamioView.seekTo(0);
 							}

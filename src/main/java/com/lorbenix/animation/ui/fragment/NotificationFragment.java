@@ -1,5 +1,6 @@
 package com.lorbenix.animation.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -114,7 +115,7 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Color 0 is fully transparent, so only the layout's own background is drawn.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent);
 
         mIvCancel = (ImageView) mRootView.findViewById(R.id.notification_iv_cancel);
