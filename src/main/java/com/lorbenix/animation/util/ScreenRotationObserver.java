@@ -28,11 +28,11 @@ public class ScreenRotationObserver extends ContentObserver {
         // actual lock state.
         if(Utility.getRotationStatus(mActivity)){
             ToastUtil.show(mActivity,"旋转开放" ,0);
-            mActivity.openAutoRotaion(true);
+            mActivity.openAutoRotation(true);
         }
         else{
             ToastUtil.show(mActivity,"旋转锁定" ,0);
-            mActivity.openAutoRotaion(false);
+            mActivity.openAutoRotation(false);
         }
     }
     /**

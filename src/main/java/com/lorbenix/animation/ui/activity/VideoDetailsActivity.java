@@ -183,8 +183,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 	 */
 	public static boolean mIsAnalysingM3u8 = false;
 	public static boolean mIsPreparing = false;
-	private boolean mIsM3u8Retured = false;
-	public static boolean mIsPlayingBeforeDraging = false;
+	private boolean mIsM3u8Returned = false;
+	public static boolean mIsPlayingBeforeDragging = false;
 	private boolean mIsTimerRunning = false;
 	private ScreenRotationObserver mScreenRotationObserver;
 
@@ -195,7 +195,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static final int PLAY_VIDEO = 1001;
 
 	// 左侧调节亮度和声音相关
-	private VolumnController mVolumnController;
+	private VolumnController mVolumeController;
 
 	private float mLastMotionX;
 	private float mLastMotionY;
@@ -210,7 +210,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private int mProgress;
 
 	private AudioManager mAudioManager;
-	private OrientationEventListener mOrientaionEventListener;
+	private OrientationEventListener mOrientationEventListener;
 	private String mFavReservedLabel;
 	private boolean mIsFromLocal;
 
@@ -229,7 +229,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		context.startActivity(i);
 	}
 
-	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFormLocal) {
+	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFromLocal) {
 		Intent i = new Intent(context, VideoDetailsActivity.class);
 		i.putExtra("video", videoEntity);
 		i.putExtra("tagid", videoEntity.getmTagID());
@@ -250,13 +250,13 @@ public class VideoDetailsActivity extends BaseActivity implements
 	}
 
 	public static void showVideoDetailsFromFav(Context context,
-			VideoEntity videoEntity, boolean isFormEpisode) {
+			VideoEntity videoEntity, boolean isFromEpisode) {
 		Intent intent = new Intent(context, VideoDetailsActivity.class);
 		intent.putExtra("tagid", videoEntity.getmTagID());
 		// An episode source opens the grid with the tag-detail request. Otherwise the special
 		// request and list view are used.
 		intent.putExtra("tag",
-                isFormEpisode ? TAG_FROM_FAV : TAG_FROM_SPECIAL);
+                isFromEpisode ? TAG_FROM_FAV : TAG_FROM_SPECIAL);
 		intent.putExtra("tagname", videoEntity.getTitle());
 		intent.putExtra("video", videoEntity);
 		context.startActivity(intent);
@@ -472,7 +472,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		mOriginalLightness = LightnessController.getLightness(this);
-		mVolumnController = new VolumnController(this);
+		mVolumeController = new VolumnController(this);
 
 		mWidth = DensityUtil.getWidthInPx(this); // 获取屏幕宽
 		mHeight = DensityUtil.getHeightInPx(this); // 获取屏幕高
@@ -927,7 +927,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								startToAnyalyseVideoUrl(videoEntity);
+								startToAnalyseVideoUrl(videoEntity);
 							}
 						}).setCancelable(false).create().show();
 
@@ -996,7 +996,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		// Case 1 equals ConnectivityManager.TYPE_WIFI, the value onResume compares against. Any
 		// other non-zero type asks before using mobile data.
 		case 1:
-			startToAnyalyseVideoUrl(videoEntity);
+			startToAnalyseVideoUrl(videoEntity);
 			break;
 		default:
 			showIfPlayVideoAlert(videoEntity);
@@ -1004,11 +1004,11 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	private void startToAnyalyseVideoUrl(VideoEntity videoEntity) {
+	private void startToAnalyseVideoUrl(VideoEntity videoEntity) {
 		// mIsPreparing stays true until onPrepared clears it.
 		mIsPreparing = true;
 		showErrorInfo(false);
-		mIsM3u8Retured = false;
+		mIsM3u8Returned = false;
 		// The old timeout is cancelled before a new one starts, so only one timer per load is
 		// live.
 		stopVideoTimer();
@@ -1193,7 +1193,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 		// Marks the URL as returned so a pending timeout does not show the error panel, and ends
 		// the analysing state so positions are saved again.
-		mIsM3u8Retured = true;
+		mIsM3u8Returned = true;
 		mIsAnalysingM3u8 = false;
 
 		initFavIconState();
@@ -1303,7 +1303,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					if (!mIsM3u8Retured) {
+					if (!mIsM3u8Returned) {
 						mHandler.sendEmptyMessage(PLAY_OVERTIME);
 					}
 				}
@@ -1381,8 +1381,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	public void openAutoRotaion(boolean openAutoTotation) {
-		canAutoRotate = openAutoTotation;
+	public void openAutoRotation(boolean openAutoRotation) {
+		canAutoRotate = openAutoRotation;
 		if (canAutoRotate) {
 			mSelf.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
@@ -1570,7 +1570,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onContinuePlay() {
-		startToAnyalyseVideoUrl(mCurrentPlayingVideo);
+		startToAnalyseVideoUrl(mCurrentPlayingVideo);
 	}
 
 	@Override
