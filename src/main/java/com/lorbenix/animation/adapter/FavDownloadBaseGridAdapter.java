@@ -109,12 +109,12 @@ public abstract class FavDownloadBaseGridAdapter extends BaseAdapter implements 
 	 * Positions past the end of the state list read as CANCEL instead of throwing, e.g. position 5
 	 * with 5 states.
 	 */
-	public IconState getIconState(int positon) {
+	public IconState getIconState(int position) {
 
-		if (CollectionUtils.sizeOf(mStateList) < positon + 1)
+		if (CollectionUtils.sizeOf(mStateList) < position + 1)
 			return IconState.CANCEL;
 		else
-			return mStateList.get(positon);
+			return mStateList.get(position);
 	}
 
 	public ArrayList<IconState> getStateList() {

@@ -89,7 +89,7 @@ public class VideoDetailsListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.ivThumbnail = (ImageView) convertView.findViewById(R.id.video_details_listitem_iv_thumbnail);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.video_details_listitem_tv_title);
-			holder.tvSubtitile = (TextView) convertView.findViewById(R.id.video_details_listitem_tv_episode);
+			holder.tvSubtitle = (TextView) convertView.findViewById(R.id.video_details_listitem_tv_episode);
 			holder.tvRightBottom = (TextView) convertView.findViewById(R.id.video_details_listitem_tv_time);
 			holder.rightLayout = (LinearLayout) convertView.findViewById(R.id.video_details_listitem_layout_right);
 			convertView.setTag(holder);
@@ -105,10 +105,10 @@ public class VideoDetailsListAdapter extends BaseAdapter {
 
 		// A tvnumber of -1 means no episode number. The subtitle is hidden but keeps its space.
 		if (getItem(position).getTvnumber() == -1) {
-			holder.tvSubtitile.setVisibility(View.INVISIBLE);
+			holder.tvSubtitle.setVisibility(View.INVISIBLE);
 		} else {
-			holder.tvSubtitile.setVisibility(View.VISIBLE);
-			holder.tvSubtitile.setText("第" + getItem(position).getTvnumber() + "话");
+			holder.tvSubtitle.setVisibility(View.VISIBLE);
+			holder.tvSubtitle.setText("第" + getItem(position).getTvnumber() + "话");
 		}
 
 		// A time is shown only for videos with a record in VideoInfoManager. A time that formats
@@ -150,7 +150,7 @@ public class VideoDetailsListAdapter extends BaseAdapter {
 	private class ViewHolder {
 		ImageView ivThumbnail;
 		TextView tvTitle;
-		TextView tvSubtitile;
+		TextView tvSubtitle;
 		TextView tvRightBottom;
 		LinearLayout rightLayout;
 	}

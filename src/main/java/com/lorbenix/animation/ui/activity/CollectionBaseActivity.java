@@ -180,7 +180,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
                 // Acts as a toggle: when all rows are checked, a tap clears them, otherwise it
                 // checks all.
                 if (mAdapter.isCheckedAll())
-                    diselectAll();
+                    deselectAll();
                 else
                     selectAll();
                 mListview.invalidate();
@@ -205,7 +205,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
     protected void switchEditMode() {
         // Clearing first means both entering and leaving edit mode start with no ticks and an
         // empty delete list.
-        diselectAll();
+        deselectAll();
         if (mIsEditMode)
             mIsEditMode = false;
         else
@@ -278,7 +278,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
         setCancelBtnState();
     }
 
-    protected void diselectAll() {
+    protected void deselectAll() {
         mAdapter.uncheckAll();
         removeAllDeleteVideos();
         setSelectBtnState();
@@ -287,7 +287,7 @@ public abstract class CollectionBaseActivity extends BaseActivity{
 
     protected void deleteList() {
         // Cache and database removal both read mDeleteList. It is not cleared here, only by
-        // diselectAll, addAllDeleteVideos or the next onResume.
+        // deselectAll, addAllDeleteVideos or the next onResume.
         deleteVideosFromCache();
         deleteVideosFromDB();
         mAdapter.initCheckedlist();

@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	class Item extends View {
-		private int postion;
+		private int position;
 		private Bitmap buccaneer;
 		private Bitmap desc;
 		private Matrix matrix = new Matrix();
@@ -113,7 +113,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		public Item(Context context, int position) {
 			this(context);
-			this.postion = position;
+			this.position = position;
 		}
 
 		@Override
@@ -121,13 +121,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			super.onAttachedToWindow();
 			// Bitmaps are decoded on attach and recycled on detach, so only attached pages hold
 			// them. A position outside 0 to 2 leaves both null, and onMeasure then throws.
-			if (postion == 0) {
+			if (position == 0) {
 				buccaneer = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_rw_01);
 				desc = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_zi_01);
-			} else if (postion == 1) {
+			} else if (position == 1) {
 				buccaneer = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_rw_02);
 				desc = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_zi_02);
-			} else if (postion == 2) {
+			} else if (position == 2) {
 				buccaneer = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_rw_03);
 				desc = BitmapFactory.decodeResource(getResources(), R.drawable.yindao_zi_03);
 			}
@@ -162,15 +162,15 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 			buccaneerTop = (int) (desc.getHeight() * scale);
 
-			if (postion == 0) {
+			if (position == 0) {
 				buccaneerTop = (int) (buccaneerTop * 0.7);
 			}
 
-			if (postion == 1) {
+			if (position == 1) {
 				buccaneerTop = (int) (buccaneerTop * 0.9);
 			}
 
-			if (postion == 2) {
+			if (position == 2) {
 				buccaneerTop = (int) (buccaneerTop * 0.7);
 			}
 

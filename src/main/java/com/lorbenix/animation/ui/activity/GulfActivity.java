@@ -438,9 +438,9 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
      * shown 720 wide gives 405.
      */
     private float calculate(Bitmap bitmap, int width) {
-        float bitmap_weight = bitmap.getWidth();
+        float bitmap_width = bitmap.getWidth();
         float bitmap_height = bitmap.getHeight();
-        float height = width * bitmap_height / bitmap_weight;
+        float height = width * bitmap_height / bitmap_width;
         return height;
     }
 }

@@ -390,11 +390,11 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 
             WifiManager wifi = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            String macAdress = info.getMacAddress();
-            if (null != macAdress) {
-                macAdress = macAdress.replaceAll(":","").toLowerCase();
+            String macAddress = info.getMacAddress();
+            if (null != macAddress) {
+                macAddress = macAddress.replaceAll(":","").toLowerCase();
             }
-            if (TextUtils.isEmpty(device_id)) device_id = macAdress;
+            if (TextUtils.isEmpty(device_id)) device_id = macAddress;
             if (TextUtils.isEmpty(device_id)) {
                 device_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);

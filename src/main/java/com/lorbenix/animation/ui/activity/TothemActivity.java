@@ -58,7 +58,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
     private PopupWindow mPopupWindow;
     private View mPopView;
     private LinearLayout offlineDownload, recentlyWatched, mNav;
-    private ImageView mSortIcon, mThreatreIcon;
+    private ImageView mSortIcon, mTheatreIcon;
     private RotateAnimation animation1, animation2;
     private View rightView;
     private PullToRefreshListView mPullToRefreshListView;
@@ -136,12 +136,12 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 lastScrollY = scrollY;
             }});
         mSortIcon = (ImageView) findViewById(R.id.sort_icon);
-        mThreatreIcon = (ImageView) findViewById(R.id.threatre_icon);
+        mTheatreIcon = (ImageView) findViewById(R.id.threatre_icon);
         //设置适配器
         mTothemAdapter = new TothemAdapter();
         mListView.setAdapter(mTothemAdapter);
         mSortIcon.setOnClickListener(this);
-        mThreatreIcon.setOnClickListener(this);
+        mTheatreIcon.setOnClickListener(this);
         mListView.setOnItemClickListener(this);
         recentlyWatched.setOnClickListener(this);
         offlineDownload.setOnClickListener(this);

@@ -64,7 +64,7 @@ public abstract  class BaseDownloadFragment extends Fragment implements View.OnC
         switch (v.getId()) {
             case R.id.delete:
                 VideoEntity entity = (VideoEntity) v.getTag();
-                onDetele(entity);
+                onDelete(entity);
                 break;
 
         }
@@ -72,7 +72,7 @@ public abstract  class BaseDownloadFragment extends Fragment implements View.OnC
     /**
      * Called with the entity whose delete button was pressed.
      */
-    protected abstract void onDetele(VideoEntity entity);
+    protected abstract void onDelete(VideoEntity entity);
 
 
 

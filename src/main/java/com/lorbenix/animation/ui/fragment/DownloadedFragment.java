@@ -45,7 +45,7 @@ public class DownloadedFragment extends BaseDownloadFragment implements AdapterV
     }
 
     @Override
-    protected void onDetele(VideoEntity videoEntity) {
+    protected void onDelete(VideoEntity videoEntity) {
         // Files are named by the url's hashCode, which can be negative, such as "-1523…".
         // DownloadingFragment builds the same path.
         String downloadfilePath = App.instance.getVideoDownloadDir() + File.separator + (videoEntity.getUrl().hashCode());

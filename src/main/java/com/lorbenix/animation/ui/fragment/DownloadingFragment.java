@@ -120,7 +120,7 @@ public class DownloadingFragment extends BaseDownloadFragment implements LocalVi
     }
 
     @Override
-    protected void onDetele(VideoEntity videoEntity) {
+    protected void onDelete(VideoEntity videoEntity) {
         // The task is removed before its file is deleted, so no task is left running for a file
         // that is gone.
         App.mDownloadManager.removeTask(videoEntity.getUrl());

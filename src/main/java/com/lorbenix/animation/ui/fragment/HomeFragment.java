@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
     }
 
     @Override
-    public void onScoll(final int angle) {
+    public void onScroll(final int angle) {
 
     }
 

@@ -72,7 +72,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private RelativeLayout about;
     private RelativeLayout recentlyWatched;
     private RelativeLayout collection;
-    private MyBroadcastReciver myBroadcastReciver;
+    private MyBroadcastReceiver myBroadcastReceiver;
     private ImageView reddot;
 
     public NavigationDrawerFragment() {
@@ -126,10 +126,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         IntentFilter intentFilter=new IntentFilter();
         // The receiver checks this exact action string, and the sender must use it too.
         intentFilter.addAction("Whether need to display the little red dot");
-        myBroadcastReciver=new MyBroadcastReciver();
+        myBroadcastReceiver=new MyBroadcastReceiver();
         // Registered on the hosting activity and unregistered in onDestroy, which runs before
         // detach, while getActivity() still returns it.
-        getActivity().registerReceiver(myBroadcastReciver, intentFilter);
+        getActivity().registerReceiver(myBroadcastReceiver, intentFilter);
 
         return mDrawerListView;
     }
@@ -197,7 +197,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(myBroadcastReciver);
+        getActivity().unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 HashMap<String, Object> map3 = new HashMap<>();
                 map3.put("Type","Upgrading");
                 TCAgent.onEvent(getActivity(), "导航栏详情",null , map3);
-                // Tapping update hides the red dot that MyBroadcastReciver showed.
+                // Tapping update hides the red dot that MyBroadcastReceiver showed.
                 reddot.setVisibility(View.GONE);
                 UmengUpdate.checkVersion(true);
                 break;
@@ -268,7 +268,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      * Shows the update red dot when the matching broadcast arrives. It touches reddot, so it must
      * only be registered once the view exists, as in onCreateView.
      */
-    private class MyBroadcastReciver extends BroadcastReceiver {
+    private class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             //判断有接收到的广播是否为 之前注册的

@@ -166,7 +166,7 @@ public class RudderView extends View {
         super.onDraw(canvas);
 
         if (onscrollchangedlistener != null) {
-            onscrollchangedlistener.onScoll((int) angle);
+            onscrollchangedlistener.onScroll((int) angle);
         }
         // With angle -90 the rotation is 0, so the image stands upright.
         matrix.setRotate((float) angle + 90, getWidth() / 2, getHeight());
@@ -200,7 +200,7 @@ public class RudderView extends View {
     }
 
     public interface OnScrollChangedListener {
-        void onScoll(int angle);
+        void onScroll(int angle);
 
         void onChange(int currentScope);
     }
