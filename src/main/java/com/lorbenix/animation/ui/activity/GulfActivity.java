@@ -101,9 +101,9 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (pageData != null) {
                     Gulf gulf = pageData.getT();
                     if (gulf != null) {
-                        List<GulfItems> itemses = gulf.getRows();
-                        if (itemses != null) {
-                            for (GulfItems gulfItems : itemses) {
+                        List<GulfItems> items = gulf.getRows();
+                        if (items != null) {
+                            for (GulfItems gulfItems : items) {
                                 // The key is "jt_ji" under type "0" and has to match the key saved
                                 // in onItemClick, or rows never show as read.
                                 boolean isExist = TopicService.getInstance().isExist("0", gulfItems.getJt() + "_" + gulfItems.getJi());
@@ -297,15 +297,15 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
             // Page 1 replaces the list, later pages are appended, and a page number below 1 is
             // ignored.
             if (currentPage == 1) {
-                mGulfAdapter.setGuideRecomItems(gulfItemsList, false);
+                mGulfAdapter.setGulfItems(gulfItemsList, false);
             } else if (currentPage > 1) {
-                mGulfAdapter.setGuideRecomItems(gulfItemsList, true);
+                mGulfAdapter.setGulfItems(gulfItemsList, true);
             }
         }
     }
 
     class GulfAdapter extends BaseAdapter {
-        public void setGuideRecomItems(List<GulfItems> items, boolean isContinueLoading) {
+        public void setGulfItems(List<GulfItems> items, boolean isContinueLoading) {
             if (isContinueLoading) {
                 // Appending adds to the list held from the first page load.
                 mGulfItems.addAll(items);

@@ -65,15 +65,15 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
     private ListView mListView;
     private DisplayImageOptions options;
     private TothemAdapter mTothemAdapter;
-    private Bitmap bitma;
+    private Bitmap bitmap;
     private Matrix matrix;
     /**
      * Counts sort taps. Odd values play animation1 (0→180) and even values play animation2
      * (180→360), so the icon alternates between flipped and upright.
      */
-    private int t = 1;
+    private int sortTaps = 1;
     private PageDataHandler<Tothem> tothemPageDataHandler;
-    private List<TothemItems> tothemItemses;
+    private List<TothemItems> tothemItems;
     private List<Theatre> theatres;
     /**
      * This screen's tag, from the "ji" extra; onRefresh asks for it again.
@@ -231,17 +231,17 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.sort_icon:
                 TCAgent.onEvent(TothemActivity.this, "排序");
-                if (t % 2 == 1) {
+                if (sortTaps % 2 == 1) {
                     //旋转效果1
                     mSortIcon.startAnimation(animation1);
                 } else {
                     //旋转效果2
                     mSortIcon.startAnimation(animation2);
                 }
-                t++;
+                sortTaps++;
                 //翻转列表
-                if (tothemItemses != null&&tothemItemses.size()>1) {
-                    Collections.reverse(tothemItemses);
+                if (tothemItems != null&&tothemItems.size()>1) {
+                    Collections.reverse(tothemItems);
                 }
                 mTothemAdapter.notifyDataSetChanged();
                 break;
@@ -294,7 +294,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public int getCount() {
-            return tothemItemses != null ? tothemItemses.size() : 0;
+            return tothemItems != null ? tothemItems.size() : 0;
         }
 
         @Override
@@ -318,11 +318,11 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 holder = (HoldView) view.getTag();
             }
             //总图片的url
-            App.imageLoader.displayImage(tothemItemses.get(position).getPicurl(), holder.tothem_list_item_iv, options);
+            App.imageLoader.displayImage(tothemItems.get(position).getPicurl(), holder.tothem_list_item_iv, options);
             // The title is shown as name plus reserved value in full-width parentheses, for
             // example "名称（12）".
-            holder.tothem_list_item_title.setText(tothemItemses.get(position).getTagname()+"（"+tothemItemses.get(position).getReserved()+"）");
-            String record = ZhuiFanManager.findLastVideo(tothemItemses.get(position).getTagid());
+            holder.tothem_list_item_title.setText(tothemItems.get(position).getTagname()+"（"+tothemItems.get(position).getReserved()+"）");
+            String record = ZhuiFanManager.findLastVideo(tothemItems.get(position).getTagid());
             // A null or empty record shows "未观看".
             if (!"".equals(record) && record != null) {
                 holder.tothem_scan_record.setText(record);
@@ -334,9 +334,9 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(final View v) {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("Location", tothemItemses.get(position).getTagname());
+                    map.put("Location", tothemItems.get(position).getTagname());
                     TCAgent.onEvent(TothemActivity.this, "动画篇章详情", null, map); //追番每一个视频的详情界面
-                    VideoDetailsActivity.showVideoDetails(TothemActivity.this, tothemItemses.get(position).getTagid(),tothemItemses.get(position).getTagname());
+                    VideoDetailsActivity.showVideoDetails(TothemActivity.this, tothemItems.get(position).getTagid(),tothemItems.get(position).getTagname());
                 }
             });
             return holder.parent;
@@ -349,9 +349,9 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         mPullToRefreshListView.onRefreshComplete();
         // A null page or a null body keeps the previous list and theatres.
         if (tothemPageData != null&&tothemPageData.getT()!=null) {
-            tothemItemses = tothemPageData.getT().getRows();
-            // While the sort icon shows the list reversed (t even), a refreshed list is reversed too.
-            if (t % 2 == 0 && tothemItemses != null) Collections.reverse(tothemItemses);
+            tothemItems = tothemPageData.getT().getRows();
+            // While the sort icon shows the list reversed (sortTaps even), a refreshed list is reversed too.
+            if (sortTaps % 2 == 0 && tothemItems != null) Collections.reverse(tothemItems);
             theatres = tothemPageData.getT().getTheatres();
             mTothemAdapter.notifyDataSetChanged();
         }
