@@ -285,13 +285,13 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
      */
     private void getUpdateInfo(){
 
-        GsonHandler<Version> pageDataHandler = new GsonHandler<Version>(Version.class);
+        GsonHandler<Version> versionHandler = new GsonHandler<Version>(Version.class);
         RequestInfo requestInfo = new RequestInfo.Builder()
                 .method(Method.GET)
                 .requestMode(0)
                 .url("http://api.animation-host.example/app/update/getversion")
                 .build();
-        App.request.request(requestInfo, pageDataHandler, new ResponseListener<Version>() {
+        App.request.request(requestInfo, versionHandler, new ResponseListener<Version>() {
 
             @Override
             public void onCacheResponse(String response) {
@@ -308,17 +308,17 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             }
 
             @Override
-            public void onHandlerComplete(ResponseHandler responseHandler, Version updateInfoPageData) {
-                if (updateInfoPageData == null || updateInfoPageData.getResult() == null){
+            public void onHandlerComplete(ResponseHandler responseHandler, Version version) {
+                if (version == null || version.getResult() == null){
                     UmengUpdate.update(HomeActivity.this, 0);
                 }else{
-                    UmengUpdate.update(HomeActivity.this, updateInfoPageData.getResult().getUpdateType());
+                    UmengUpdate.update(HomeActivity.this, version.getResult().getUpdateType());
                 }
 
-                if (updateInfoPageData == null || updateInfoPageData.getHistory() == null){
+                if (version == null || version.getHistory() == null){
                     return;
                 }
-                History history = updateInfoPageData.getHistory();
+                History history = version.getHistory();
                 // The update history is shown once per history id, and the id is then stored so
                 // later checks skip it. While the stored id is -1, it is always shown.
                 if (App.instance.getlastHistotyId() != history.getHistoryid() || App.instance.getlastHistotyId() == -1) {
@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
      * ignored.
      */
     private void postDevicesInfo(){
-        PageDataHandler pageDataHandle = new PageDataHandler(Object.class);
+        PageDataHandler pageDataHandler = new PageDataHandler(Object.class);
         String device_token = UmengRegistrar.getRegistrationId(this);
         Map<String,String> params = new HashMap<String,String>();
         params.put("clienttoken", device_token);
@@ -352,7 +352,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 .url("http://api.animation-host.example/app/login/device")
                 .build();
 
-        App.request.request(info, pageDataHandle, new ResponseListener() {
+        App.request.request(info, pageDataHandler, new ResponseListener() {
             @Override
             public void onCacheResponse(String response) {
 
@@ -383,10 +383,10 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
     private String getDeviceID(){
         String device_id = "";
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
             // This throws SecurityException without READ_PHONE_STATE. The catch then returns ""
             // and skips the MAC and ANDROID_ID fallbacks.
-            device_id = TelephonyMgr.getDeviceId();
+            device_id = telephonyManager.getDeviceId();
 
             WifiManager wifi = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();

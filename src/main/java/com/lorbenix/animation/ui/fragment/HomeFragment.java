@@ -102,11 +102,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
         super.onViewCreated(view, savedInstanceState);
 
         mJazzy.setOnPageChangeListener(this);
-        Field mScroller = null;
+        Field scrollerField = null;
         try {
             // Replace the pager's scroller to control the page switch speed
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             // Cubic ease-out, f(t) = (t-1)^3 + 1: f(0)=0, f(0.5)=0.875, f(1)=1, so page switches
             // start fast and settle slowly.
             FixedSpeedScroller scroller = new FixedSpeedScroller(mJazzy.getContext(), new Interpolator() {
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
             });
             // If either reflective step throws, the pager keeps its default scroller and only the
             // speed changes.
-            mScroller.set(mJazzy, scroller);
+            scrollerField.set(mJazzy, scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

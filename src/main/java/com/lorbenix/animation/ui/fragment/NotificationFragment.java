@@ -56,7 +56,7 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
     private List<NotificationEntity> mNotificationList;
     private NotificationPage mNotificationPage;
 
-    private History entity_ = null;
+    private History mEntry = null;
 
     /**
      * Arguments are set only for a non-null entry, so a fragment without arguments opens in list
@@ -87,11 +87,11 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.notification_fragment_layout, container, false);
 
-        // The entry must be read before init(), because initViews() picks the mode from entity_.
+        // The entry must be read before init(), because initViews() picks the mode from mEntry.
         Bundle bundle = getArguments();
 
         if (null != bundle) {
-            entity_ = bundle.getParcelable("entry");
+            mEntry = bundle.getParcelable("entry");
         }
 
         init();
@@ -135,9 +135,9 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
         setCancelable(false);
 
         // In entry mode the list is hidden and getCount() returns 0, so no rows are built.
-        if (entity_ != null) {
-            mTitle.setText(entity_.getTitle());
-            mContent.setText(entity_.getDesc());
+        if (mEntry != null) {
+            mTitle.setText(mEntry.getTitle());
+            mContent.setText(mEntry.getDesc());
             mContent.setVisibility(View.VISIBLE);
             mListview.setVisibility(View.GONE);
             mContent.setOnClickListener(this);
@@ -194,8 +194,8 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
     public void onClick(View view) {
 
         // This listener is set only on mContent, and only in entry mode.
-        if (null != entity_) {
-            JumpDispatcher.startActivity(mSelf.getActivity(), entity_.getJt(), entity_.getJi());
+        if (null != mEntry) {
+            JumpDispatcher.startActivity(mSelf.getActivity(), mEntry.getJt(), mEntry.getJi());
             mSelf.dismiss();
             TCAgent.onEvent(mSelf.getActivity(), "开屏通知栏点击");
         }
@@ -222,7 +222,7 @@ public class NotificationFragment extends DialogFragment implements GlobalConsta
         public int getCount() {
 
             // Returns 0 in entry mode even though the list was loaded.
-            return entity_ != null ? 0 : mNotificationList.size();
+            return mEntry != null ? 0 : mNotificationList.size();
         }
 
         @Override

@@ -104,7 +104,7 @@ public class RudderView extends View {
      * Maps angle to a snap scope: [-180,-135) gives -180, [-135,-45] gives -90, and anything above
      * -45 gives 0. For example, -50 snaps to -90 and -40 snaps to 0.
      */
-    private void getCurrentScope() {
+    private void updateCurrentScope() {
         if (angle >= -180 && angle < -135) {
             currentScope = SCOPE_2;
         } else if (angle >= -135 && angle < -90) {
@@ -122,7 +122,7 @@ public class RudderView extends View {
         double y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                getCurrentScope();
+                updateCurrentScope();
                 //当手指按下的时候
                 initAngle = getAngle(x, y);
                 break;
@@ -139,7 +139,7 @@ public class RudderView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                getCurrentScope();
+                updateCurrentScope();
                 // The listener gets the snapped scope before the animation starts.
                 if (onscrollchangedlistener != null) {
                     onscrollchangedlistener.onChange(currentScope);
@@ -174,7 +174,7 @@ public class RudderView extends View {
     }
 
     private void smoothOffset() {
-        getCurrentScope();
+        updateCurrentScope();
         // The animator calls setAngle(float) by the property name "angle", so that setter must
         // keep its name and float parameter.
         animator = ObjectAnimator.ofFloat(this, "angle", (float) angle, currentScope);
