@@ -201,7 +201,7 @@ public class OfflineGridActivity extends FavDownloadBaseActivity implements Load
                 state = GlobalConstants.IconState.CANCEL;
             }
             else {
-                VideoEntity info_n = new Gson().fromJson(info, VideoEntity.class);
+                VideoEntity infoEntity = new Gson().fromJson(info, VideoEntity.class);
 
                 try {
                     string = FileUtils.readFile(dir.getPath() + File.separator + "m3u8", "utf-8").toString();
@@ -225,7 +225,7 @@ public class OfflineGridActivity extends FavDownloadBaseActivity implements Load
                     }
                     // Integer percentage of segments present. For example, 10 segments with 4 ".j"
                     // files leaves sum 6, giving 100*(10-6)/10 = 40.
-                    info_n.setProgress((int)(100 * (m3u8.getExtinfs().size() - sum)/m3u8.getExtinfs().size()));
+                    infoEntity.setProgress((int)(100 * (m3u8.getExtinfs().size() - sum)/m3u8.getExtinfs().size()));
                 }
                 catch (Exception e){
 

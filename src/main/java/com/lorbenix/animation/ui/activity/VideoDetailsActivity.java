@@ -753,10 +753,10 @@ public class VideoDetailsActivity extends BaseActivity implements
 	/**
 	 * One VideoInfo is created per tvid. Later positions are written by saveVideoWatchedTime.
 	 */
-	private void addToPlayedList(int mCurrentJiId) {
-		if (!VideoInfoManager.checkExisted(mCurrentJiId)) {
+	private void addToPlayedList(int tvid) {
+		if (!VideoInfoManager.checkExisted(tvid)) {
 			VideoInfo video = new VideoInfo();
-			video.setTvid(mCurrentJiId);
+			video.setTvid(tvid);
 			VideoInfoManager.addVideoInfo(video);
 			VideoInfoManager.saveToDB(video);
 		}
@@ -1164,21 +1164,21 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	private void adjustLightness(float deltaY, boolean turningUp) {
 
-		float volume = turningUp ? deltaY / mHeight : -1 * deltaY / mHeight;
+		float lightness = turningUp ? deltaY / mHeight : -1 * deltaY / mHeight;
 
-		LightnessController.setLightness(this, volume);
+		LightnessController.setLightness(this, lightness);
 
 	}
 
 	@Override
-	public void playVideo(String mRealUrl, VideoEntity videoEntity) {
+	public void playVideo(String realUrl, VideoEntity videoEntity) {
 		mCurrentPlayingVideo = videoEntity;
 		// The URL is handed to mHandler so playback starts on the thread that created the handler
 		// in initHandler, not on the caller's thread.
 		Message msg = new Message();
 		msg.what = PLAY_VIDEO;
 		Bundle data = new Bundle();
-		data.putString("url", mRealUrl);
+		data.putString("url", realUrl);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 
@@ -1189,7 +1189,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	private void playCurrentVideoWithM3u8(String mRealString) {
+	private void playCurrentVideoWithM3u8(String m3u8Url) {
 
 		// Marks the URL as returned so a pending timeout does not show the error panel, and ends
 		// the analysing state so positions are saved again.
@@ -1201,7 +1201,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		// 添加到追番列表.
 		addToZhuiFanList();
 
-		mVitamioView.setVideoURI(Uri.parse(mRealString));
+		mVitamioView.setVideoURI(Uri.parse(m3u8Url));
 		mVitamioView.requestFocus();
 
 		mVitamioView

@@ -43,7 +43,7 @@ public class VideoTopicsActivity extends BaseTopicsActivity {
 
     @Override
     protected BaseAdapter getAdapter() {
-        return new HotTopicsAdapter();
+        return new VideoTopicsAdapter();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VideoTopicsActivity extends BaseTopicsActivity {
 
     }
 
-    class HotTopicsAdapter extends BaseAdapter implements View.OnClickListener {
+    class VideoTopicsAdapter extends BaseAdapter implements View.OnClickListener {
 
         @Override
         public int getCount() {
