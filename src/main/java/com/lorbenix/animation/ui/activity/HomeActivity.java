@@ -101,7 +101,6 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
             }
         };
 

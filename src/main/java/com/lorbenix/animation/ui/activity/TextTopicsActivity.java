@@ -84,7 +84,6 @@ public class TextTopicsActivity extends BaseTopicsActivity {
 		}
 		@Override
 		public void onClick(View view) {
-			TopicsListEntity entity = (TopicsListEntity) view.getTag();
 		}
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {

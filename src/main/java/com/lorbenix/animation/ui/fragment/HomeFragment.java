@@ -70,7 +70,6 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
 
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 
