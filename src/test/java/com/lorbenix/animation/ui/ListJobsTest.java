@@ -76,8 +76,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9, 10, 11, 14 and 15: topic screens, specials list, series list, favourites and recent
- * watches, against the content server; then paging, edit mode, the recent cap and error paths.
+ * Topic screens, specials list, series list, favourites and recent watches, against the content
+ * server; then paging, edit mode, the recent cap and error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

@@ -85,7 +85,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-7 (splash ad, home pages, drawer, notifications, version check, device registration) against the
+ * Splash ad, home pages, drawer, notifications, version check and device registration against the
  * content server, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web page (job 8) and its JS bridge, share (19), save image (20), about (21) and the VideoJSTest screen (22).
+ * Web page and its JS bridge, share, save image, about and the VideoJSTest screen.
  * Robolectric's WebView runs no page: the test plays the browser, calling _jclient as the page's links do.
  */
 @RunWith(RobolectricTestRunner.class)
