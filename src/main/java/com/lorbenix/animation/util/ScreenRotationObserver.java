@@ -29,11 +29,11 @@ public class ScreenRotationObserver extends ContentObserver {
         // actual lock state.
         if(Utility.getRotationStatus(mActivity)){
             ToastUtil.show(mActivity,"旋转开放" ,Toast.LENGTH_SHORT);
-            mActivity.openAutoRotaion(true);
+            mActivity.openAutoRotation(true);
         }
         else{
             ToastUtil.show(mActivity,"旋转锁定" ,Toast.LENGTH_SHORT);
-            mActivity.openAutoRotaion(false);
+            mActivity.openAutoRotation(false);
         }
     }
     /**

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -100,9 +101,9 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (pageData != null) {
                     Gulf gulf = pageData.getT();
                     if (gulf != null) {
-                        List<GulfItems> itemses = gulf.getRows();
-                        if (itemses != null) {
-                            for (GulfItems gulfItems : itemses) {
+                        List<GulfItems> items = gulf.getRows();
+                        if (items != null) {
+                            for (GulfItems gulfItems : items) {
                                 // The key is "jt_ji" under type "0" and has to match the key saved
                                 // in onItemClick, or rows never show as read.
                                 boolean isExist = TopicService.getInstance().isExist("0", gulfItems.getJt() + "_" + gulfItems.getJi());
@@ -126,7 +127,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
                 params.put("pnum", "1");
                 params.put("count", "10");
                 RequestInfo info = new RequestInfo.Builder()
-                        .method(0)
+                        .method(Method.GET)
                         .url("http://api.gulf-service.example/animeapp/anime/special/list")
                         .requestMode(4)
                         .params(params)
@@ -268,7 +269,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("pnum", "1");
         params.put("count", "10");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.gulf-service.example/animeapp/anime/special/list")
                 .requestMode(4)
                 .params(params)
@@ -283,7 +284,7 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
         params.put("pnum", mCurrentPage + 1 + "");
         params.put("count", "10");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.gulf-service.example/animeapp/anime/special/list")
                 .params(params)
                 .requestMode(4)
@@ -296,15 +297,15 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
             // Page 1 replaces the list, later pages are appended, and a page number below 1 is
             // ignored.
             if (currentPage == 1) {
-                mGulfAdapter.setGuideRecomItems(gulfItemsList, false);
+                mGulfAdapter.setGulfItems(gulfItemsList, false);
             } else if (currentPage > 1) {
-                mGulfAdapter.setGuideRecomItems(gulfItemsList, true);
+                mGulfAdapter.setGulfItems(gulfItemsList, true);
             }
         }
     }
 
     class GulfAdapter extends BaseAdapter {
-        public void setGuideRecomItems(List<GulfItems> items, boolean isContinueLoading) {
+        public void setGulfItems(List<GulfItems> items, boolean isContinueLoading) {
             if (isContinueLoading) {
                 // Appending adds to the list held from the first page load.
                 mGulfItems.addAll(items);
@@ -437,9 +438,9 @@ public class GulfActivity extends BaseActivity implements AdapterView.OnItemClic
      * shown 720 wide gives 405.
      */
     private float calculate(Bitmap bitmap, int width) {
-        float bitmap_weight = bitmap.getWidth();
+        float bitmap_width = bitmap.getWidth();
         float bitmap_height = bitmap.getHeight();
-        float height = width * bitmap_height / bitmap_weight;
+        float height = width * bitmap_height / bitmap_width;
         return height;
     }
 }

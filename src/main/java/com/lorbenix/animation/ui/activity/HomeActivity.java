@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import com.meldarex.android.common.ad.Ad;
 import com.meldarex.android.common.http.GsonHandler;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -100,7 +101,6 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
             }
         };
 
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         params.put("pnum","1");
         params.put("flagtime","0");
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.animation-host.example/app/notification/list")
                 .params(params)
                 .build();
@@ -284,13 +284,13 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
      */
     private void getUpdateInfo(){
 
-        GsonHandler<Version> pageDataHandler = new GsonHandler<Version>(Version.class);
+        GsonHandler<Version> versionHandler = new GsonHandler<Version>(Version.class);
         RequestInfo requestInfo = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .requestMode(0)
                 .url("http://api.animation-host.example/app/update/getversion")
                 .build();
-        App.request.request(requestInfo, pageDataHandler, new ResponseListener<Version>() {
+        App.request.request(requestInfo, versionHandler, new ResponseListener<Version>() {
 
             @Override
             public void onCacheResponse(String response) {
@@ -307,17 +307,17 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             }
 
             @Override
-            public void onHandlerComplete(ResponseHandler responseHandler, Version updateInfoPageData) {
-                if (updateInfoPageData == null || updateInfoPageData.getResult() == null){
+            public void onHandlerComplete(ResponseHandler responseHandler, Version version) {
+                if (version == null || version.getResult() == null){
                     UmengUpdate.update(HomeActivity.this, 0);
                 }else{
-                    UmengUpdate.update(HomeActivity.this, updateInfoPageData.getResult().getUpdateType());
+                    UmengUpdate.update(HomeActivity.this, version.getResult().getUpdateType());
                 }
 
-                if (updateInfoPageData == null || updateInfoPageData.getHistory() == null){
+                if (version == null || version.getHistory() == null){
                     return;
                 }
-                History history = updateInfoPageData.getHistory();
+                History history = version.getHistory();
                 // The update history is shown once per history id, and the id is then stored so
                 // later checks skip it. While the stored id is -1, it is always shown.
                 if (App.instance.getLastHistoryId() != history.getHistoryid() || App.instance.getLastHistoryId() == -1) {
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
      * ignored.
      */
     private void postDevicesInfo(){
-        PageDataHandler pageDataHandle = new PageDataHandler(Object.class);
+        PageDataHandler pageDataHandler = new PageDataHandler(Object.class);
         String device_token = UmengRegistrar.getRegistrationId(this);
         Map<String,String> params = new HashMap<String,String>();
         params.put("clienttoken", device_token);
@@ -345,13 +345,13 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         params.put("advid", uid);
 
         RequestInfo info = new RequestInfo.Builder()
-                .method(1)
+                .method(Method.POST)
                 .requestMode(0)
                 .params(params)
                 .url("http://api.animation-host.example/app/login/device")
                 .build();
 
-        App.request.request(info, pageDataHandle, new ResponseListener() {
+        App.request.request(info, pageDataHandler, new ResponseListener() {
             @Override
             public void onCacheResponse(String response) {
 
@@ -382,18 +382,18 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
     private String getDeviceID(){
         String device_id = "";
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
             // This throws SecurityException without READ_PHONE_STATE. The catch then returns ""
             // and skips the MAC and ANDROID_ID fallbacks.
-            device_id = TelephonyMgr.getDeviceId();
+            device_id = telephonyManager.getDeviceId();
 
             WifiManager wifi = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            String macAdress = info.getMacAddress();
-            if (null != macAdress) {
-                macAdress = macAdress.replaceAll(":","").toLowerCase();
+            String macAddress = info.getMacAddress();
+            if (null != macAddress) {
+                macAddress = macAddress.replaceAll(":","").toLowerCase();
             }
-            if (TextUtils.isEmpty(device_id)) device_id = macAdress;
+            if (TextUtils.isEmpty(device_id)) device_id = macAddress;
             if (TextUtils.isEmpty(device_id)) {
                 device_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);

@@ -3,6 +3,7 @@ package com.lorbenix.animation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -56,22 +58,22 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
     private PopupWindow mPopupWindow;
     private View mPopView;
     private LinearLayout offlineDownload, recentlyWatched, mNav;
-    private ImageView mSortIcon, mThreatreIcon;
+    private ImageView mSortIcon, mTheatreIcon;
     private RotateAnimation animation1, animation2;
     private View rightView;
     private PullToRefreshListView mPullToRefreshListView;
     private ListView mListView;
     private DisplayImageOptions options;
     private TothemAdapter mTothemAdapter;
-    private Bitmap bitma;
+    private Bitmap bitmap;
     private Matrix matrix;
     /**
      * Counts sort taps. Odd values play animation1 (0→180) and even values play animation2
      * (180→360), so the icon alternates between flipped and upright.
      */
-    private int t = 1;
+    private int sortTaps = 1;
     private PageDataHandler<Tothem> tothemPageDataHandler;
-    private List<TothemItems> tothemItemses;
+    private List<TothemItems> tothemItems;
     private List<Theatre> theatres;
     /**
      * This screen's tag, from the "ji" extra; onRefresh asks for it again.
@@ -111,7 +113,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.tothem_listview);
         mListView = mPullToRefreshListView.getRefreshableView();
         // A transparent cache color hint avoids the solid background flash while the list scrolls.
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setDividerHeight(0);
         mListView.setSelector(R.drawable.list_item_selector);
         mPullToRefreshListView.setOnRefreshListener(this);
@@ -134,12 +136,12 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 lastScrollY = scrollY;
             }});
         mSortIcon = (ImageView) findViewById(R.id.sort_icon);
-        mThreatreIcon = (ImageView) findViewById(R.id.threatre_icon);
+        mTheatreIcon = (ImageView) findViewById(R.id.threatre_icon);
         //设置适配器
         mTothemAdapter = new TothemAdapter();
         mListView.setAdapter(mTothemAdapter);
         mSortIcon.setOnClickListener(this);
-        mThreatreIcon.setOnClickListener(this);
+        mTheatreIcon.setOnClickListener(this);
         mListView.setOnItemClickListener(this);
         recentlyWatched.setOnClickListener(this);
         offlineDownload.setOnClickListener(this);
@@ -152,7 +154,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         map.put("tagid", mJi);
         // Only this first load asks for tips; the refresh request leaves them out.
         RequestInfo info = new RequestInfo.Builder().url("http://api.anime-app.example/app/anime/tag")
-                .method(0)
+                .method(Method.GET)
                 .params(map)
                 .showTips(true)
                 .build();
@@ -229,17 +231,17 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.sort_icon:
                 TCAgent.onEvent(TothemActivity.this, "排序");
-                if (t % 2 == 1) {
+                if (sortTaps % 2 == 1) {
                     //旋转效果1
                     mSortIcon.startAnimation(animation1);
                 } else {
                     //旋转效果2
                     mSortIcon.startAnimation(animation2);
                 }
-                t++;
+                sortTaps++;
                 //翻转列表
-                if (tothemItemses != null&&tothemItemses.size()>1) {
-                    Collections.reverse(tothemItemses);
+                if (tothemItems != null&&tothemItems.size()>1) {
+                    Collections.reverse(tothemItems);
                 }
                 mTothemAdapter.notifyDataSetChanged();
                 break;
@@ -292,7 +294,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public int getCount() {
-            return tothemItemses != null ? tothemItemses.size() : 0;
+            return tothemItems != null ? tothemItems.size() : 0;
         }
 
         @Override
@@ -316,11 +318,11 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 holder = (HoldView) view.getTag();
             }
             //总图片的url
-            App.imageLoader.displayImage(tothemItemses.get(position).getPicurl(), holder.tothem_list_item_iv, options);
+            App.imageLoader.displayImage(tothemItems.get(position).getPicurl(), holder.tothem_list_item_iv, options);
             // The title is shown as name plus reserved value in full-width parentheses, for
             // example "名称（12）".
-            holder.tothem_list_item_title.setText(tothemItemses.get(position).getTagname()+"（"+tothemItemses.get(position).getReserved()+"）");
-            String record = ZhuiFanManager.findLastVideo(tothemItemses.get(position).getTagid());
+            holder.tothem_list_item_title.setText(tothemItems.get(position).getTagname()+"（"+tothemItems.get(position).getReserved()+"）");
+            String record = ZhuiFanManager.findLastVideo(tothemItems.get(position).getTagid());
             // A null or empty record shows "未观看".
             if (!"".equals(record) && record != null) {
                 holder.tothem_scan_record.setText(record);
@@ -332,9 +334,9 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(final View v) {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("Location", tothemItemses.get(position).getTagname());
+                    map.put("Location", tothemItems.get(position).getTagname());
                     TCAgent.onEvent(TothemActivity.this, "动画篇章详情", null, map); //追番每一个视频的详情界面
-                    VideoDetailsActivity.showVideoDetails(TothemActivity.this, tothemItemses.get(position).getTagid(),tothemItemses.get(position).getTagname());
+                    VideoDetailsActivity.showVideoDetails(TothemActivity.this, tothemItems.get(position).getTagid(),tothemItems.get(position).getTagname());
                 }
             });
             return holder.parent;
@@ -347,9 +349,9 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         mPullToRefreshListView.onRefreshComplete();
         // A null page or a null body keeps the previous list and theatres.
         if (tothemPageData != null&&tothemPageData.getT()!=null) {
-            tothemItemses = tothemPageData.getT().getRows();
-            // While the sort icon shows the list reversed (t even), a refreshed list is reversed too.
-            if (t % 2 == 0 && tothemItemses != null) Collections.reverse(tothemItemses);
+            tothemItems = tothemPageData.getT().getRows();
+            // While the sort icon shows the list reversed (sortTaps even), a refreshed list is reversed too.
+            if (sortTaps % 2 == 0 && tothemItems != null) Collections.reverse(tothemItems);
             theatres = tothemPageData.getT().getTheatres();
             mTothemAdapter.notifyDataSetChanged();
         }
@@ -374,7 +376,7 @@ public class TothemActivity extends BaseActivity implements View.OnClickListener
         // Same request as in onCreate, but without showTips.
         Map<String, String> map = new HashMap<String, String>();
         map.put("tagid", mJi);
-        RequestInfo info = new RequestInfo.Builder().method(0)
+        RequestInfo info = new RequestInfo.Builder().method(Method.GET)
                 .url("http://api.anime-app.example/app/anime/tag")
                 .params(map)
                 .build();

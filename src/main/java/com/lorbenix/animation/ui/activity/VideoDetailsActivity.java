@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldarex.android.common.collection.CollectionUtils;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -182,8 +183,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 	 */
 	public static boolean mIsAnalysingM3u8 = false;
 	public static boolean mIsPreparing = false;
-	private boolean mIsM3u8Retured = false;
-	public static boolean mIsPlayingBeforeDraging = false;
+	private boolean mIsM3u8Returned = false;
+	public static boolean mIsPlayingBeforeDragging = false;
 	private boolean mIsTimerRunning = false;
 	private ScreenRotationObserver mScreenRotationObserver;
 
@@ -194,7 +195,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	public static final int PLAY_VIDEO = 1001;
 
 	// 左侧调节亮度和声音相关
-	private VolumeController mVolumnController;
+	private VolumeController mVolumeController;
 
 	private float mLastMotionX;
 	private float mLastMotionY;
@@ -209,7 +210,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private int mProgress;
 
 	private AudioManager mAudioManager;
-	private OrientationEventListener mOrientaionEventListener;
+	private OrientationEventListener mOrientationEventListener;
 	private String mFavReservedLabel;
 	private boolean mIsFromLocal;
 
@@ -228,7 +229,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		context.startActivity(i);
 	}
 
-	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFormLocal) {
+	public static void showVideoDetails(Context context, VideoEntity videoEntity, boolean isFromLocal) {
 		Intent i = new Intent(context, VideoDetailsActivity.class);
 		i.putExtra("video", videoEntity);
 		i.putExtra("tagid", videoEntity.getTagID());
@@ -249,13 +250,13 @@ public class VideoDetailsActivity extends BaseActivity implements
 	}
 
 	public static void showVideoDetailsFromFav(Context context,
-			VideoEntity videoEntity, boolean isFormEpisode) {
+			VideoEntity videoEntity, boolean isFromEpisode) {
 		Intent intent = new Intent(context, VideoDetailsActivity.class);
 		intent.putExtra("tagid", videoEntity.getTagID());
 		// An episode source opens the grid with the tag-detail request. Otherwise the special
 		// request and list view are used.
 		intent.putExtra("tag",
-                isFormEpisode ? TAG_FROM_FAV : TAG_FROM_SPECIAL);
+                isFromEpisode ? TAG_FROM_FAV : TAG_FROM_SPECIAL);
 		intent.putExtra("tagname", videoEntity.getTitle());
 		intent.putExtra("video", videoEntity);
 		context.startActivity(intent);
@@ -471,7 +472,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		mOriginalLightness = LightnessController.getLightness(this);
-		mVolumnController = new VolumeController(this);
+		mVolumeController = new VolumeController(this);
 
 		mWidth = DensityUtil.getWidthInPx(this); // 获取屏幕宽
 		mHeight = DensityUtil.getHeightInPx(this); // 获取屏幕高
@@ -730,7 +731,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 			params.put("count", "20");
 			params.put("specialid", mTagid + "");
 			RequestInfo request = new RequestInfo.Builder()
-					.method(0)
+					.method(Method.GET)
 					.url("http://api.animeapp.example/app/anime/special/details").params(params).build();
 			App.request.request(request, new VideoTopicHandler(), this);
 
@@ -741,7 +742,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 					VideoListEntity.class);
 
 			RequestInfo request = new RequestInfo.Builder()
-					.method(0).url("http://api.animeapp.example/app/anime/tagdetail")
+					.method(Method.GET).url("http://api.animeapp.example/app/anime/tagdetail")
 					.params(params).build();
 
 			App.request.request(request, pagerDataHandler, this);
@@ -752,10 +753,10 @@ public class VideoDetailsActivity extends BaseActivity implements
 	/**
 	 * One VideoInfo is created per tvid. Later positions are written by saveVideoWatchedTime.
 	 */
-	private void addToPlayedList(int mCurrentJiId) {
-		if (!VideoInfoManager.checkExisted(mCurrentJiId)) {
+	private void addToPlayedList(int tvid) {
+		if (!VideoInfoManager.checkExisted(tvid)) {
 			VideoInfo video = new VideoInfo();
-			video.setTvid(mCurrentJiId);
+			video.setTvid(tvid);
 			VideoInfoManager.addVideoInfo(video);
 			VideoInfoManager.saveToDB(video);
 		}
@@ -926,7 +927,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								startToAnyalyseVideoUrl(videoEntity);
+								startToAnalyseVideoUrl(videoEntity);
 							}
 						}).setCancelable(false).create().show();
 
@@ -995,7 +996,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		// Case 1 equals ConnectivityManager.TYPE_WIFI, the value onResume compares against. Any
 		// other non-zero type asks before using mobile data.
 		case 1:
-			startToAnyalyseVideoUrl(videoEntity);
+			startToAnalyseVideoUrl(videoEntity);
 			break;
 		default:
 			showIfPlayVideoAlert(videoEntity);
@@ -1003,11 +1004,11 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	private void startToAnyalyseVideoUrl(VideoEntity videoEntity) {
+	private void startToAnalyseVideoUrl(VideoEntity videoEntity) {
 		// mIsPreparing stays true until onPrepared clears it.
 		mIsPreparing = true;
 		showErrorInfo(false);
-		mIsM3u8Retured = false;
+		mIsM3u8Returned = false;
 		// The old timeout is cancelled before a new one starts, so only one timer per load is
 		// live.
 		stopVideoTimer();
@@ -1163,21 +1164,21 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	private void adjustLightness(float deltaY, boolean turningUp) {
 
-		float volume = turningUp ? deltaY / mHeight : -1 * deltaY / mHeight;
+		float lightness = turningUp ? deltaY / mHeight : -1 * deltaY / mHeight;
 
-		LightnessController.setLightness(this, volume);
+		LightnessController.setLightness(this, lightness);
 
 	}
 
 	@Override
-	public void playVideo(String mRealUrl, VideoEntity videoEntity) {
+	public void playVideo(String realUrl, VideoEntity videoEntity) {
 		mCurrentPlayingVideo = videoEntity;
 		// The URL is handed to mHandler so playback starts on the thread that created the handler
 		// in initHandler, not on the caller's thread.
 		Message msg = new Message();
 		msg.what = PLAY_VIDEO;
 		Bundle data = new Bundle();
-		data.putString("url", mRealUrl);
+		data.putString("url", realUrl);
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 
@@ -1188,11 +1189,11 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	private void playCurrentVideoWithM3u8(String mRealString) {
+	private void playCurrentVideoWithM3u8(String m3u8Url) {
 
 		// Marks the URL as returned so a pending timeout does not show the error panel, and ends
 		// the analysing state so positions are saved again.
-		mIsM3u8Retured = true;
+		mIsM3u8Returned = true;
 		mIsAnalysingM3u8 = false;
 
 		initFavIconState();
@@ -1200,7 +1201,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		// 添加到追番列表.
 		addToZhuiFanList();
 
-		mVitamioView.setVideoURI(Uri.parse(mRealString));
+		mVitamioView.setVideoURI(Uri.parse(m3u8Url));
 		mVitamioView.requestFocus();
 
 		mVitamioView
@@ -1226,8 +1227,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 						// For example, 125000 gives 119000 and 4000 gives 0.
 						if (pos != 0) {
 
-							if ((pos - 6000) > 0) {
-								mVitamioView.seekTo((int) pos - 6000);
+							if ((pos - PLAY_OFFSET) > 0) {
+								mVitamioView.seekTo((int) pos - PLAY_OFFSET);
 							} else {
 								mVitamioView.seekTo(0);
 							}
@@ -1302,7 +1303,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					if (!mIsM3u8Retured) {
+					if (!mIsM3u8Returned) {
 						mHandler.sendEmptyMessage(PLAY_OVERTIME);
 					}
 				}
@@ -1380,8 +1381,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	}
 
-	public void openAutoRotaion(boolean openAutoTotation) {
-		canAutoRotate = openAutoTotation;
+	public void openAutoRotation(boolean openAutoRotation) {
+		canAutoRotate = openAutoRotation;
 		if (canAutoRotate) {
 			mSelf.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
@@ -1569,7 +1570,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onContinuePlay() {
-		startToAnyalyseVideoUrl(mCurrentPlayingVideo);
+		startToAnalyseVideoUrl(mCurrentPlayingVideo);
 	}
 
 	@Override

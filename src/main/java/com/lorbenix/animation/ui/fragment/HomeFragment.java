@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldarex.android.common.collection.CollectionUtils;
+import com.meldarex.android.common.http.Method;
 import com.meldarex.android.common.http.RequestInfo;
 import com.meldarex.android.common.http.ResponseHandler;
 import com.meldarex.android.common.http.ResponseListener;
@@ -69,7 +70,6 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
 
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 
@@ -101,11 +101,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
         super.onViewCreated(view, savedInstanceState);
 
         mJazzy.setOnPageChangeListener(this);
-        Field mScroller = null;
+        Field scrollerField = null;
         try {
             // Replace the pager's scroller to control the page switch speed
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             // Cubic ease-out, f(t) = (t-1)^3 + 1: f(0)=0, f(0.5)=0.875, f(1)=1, so page switches
             // start fast and settle slowly.
             FixedSpeedScroller scroller = new FixedSpeedScroller(mJazzy.getContext(), new Interpolator() {
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
             });
             // If either reflective step throws, the pager keeps its default scroller and only the
             // speed changes.
-            mScroller.set(mJazzy, scroller);
+            scrollerField.set(mJazzy, scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
 
         PageDataHandler<Home> indexPageDataHandler = new PageDataHandler<Home>(Home.class);
         RequestInfo info = new RequestInfo.Builder()
-                .method(0)
+                .method(Method.GET)
                 .url("http://api.animeportal.example/portalapp/anime/index")
                 .build();
         App.request.request(info, indexPageDataHandler, this);
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener, View
     }
 
     @Override
-    public void onScoll(final int angle) {
+    public void onScroll(final int angle) {
 
     }
 
